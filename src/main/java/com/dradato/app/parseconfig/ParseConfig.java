@@ -1,0 +1,194 @@
+package com.dradato.app.parseconfig;
+
+import android.util.Log;
+
+import com.dradato.app.bean.ReceiveMsg;
+import com.dradato.app.bean.SendMsg;
+import com.dradato.app.service.ControlCMD;
+import com.dradato.app.utils.Constants;
+
+import java.util.HashMap;
+
+/**
+ * Single holder of the parsed config, kept in the static ConfigHash and keyed by entry name.
+ */
+public class ParseConfig {
+    private final String TAG = "ParseConfig";
+    private static ParseConfig mSocketClient = null;
+    public static HashMap<String, ConfigKeyValue> ConfigHash = null;
+    private ParseConfigThread mConfigThread = null;
+    private boolean isparsing = false;
+    public static ParseConfig Client() {
+        if (mSocketClient == null) {
+            mSocketClient = new ParseConfig();
+        }
+        return mSocketClient;
+    }
+
+    /**
+     * Blocks the caller. It retries the settings command once per second with no limit, and the
+     * sleep also follows a success. It then replaces any fetch thread with a fresh one.
+     */
+    public void startConfigThread() {
+        if (ConfigHash == null) {
+            ConfigHash = new HashMap<String, ConfigKeyValue>();
+        }
+        ConfigHash.clear();
+        boolean productConfigSuc = false;
+        do {
+            productConfigSuc = productConfig();
+            try {
+                Thread.sleep(1000);
+
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        } while (!productConfigSuc);
+
+        resetConfigThread();
+        mConfigThread = new ParseConfigThread(this);
+        mConfigThread.start();
+    }
+
+    private boolean productConfig() {
+        boolean res = false;
+
+        SendMsg msg = new SendMsg("生成配置文件", Constants.AMBA_GET_ALL_CURRENT_SETTINGS, null, null, 21);
+        ReceiveMsg receiveMsg = ControlCMD.getInstance().cmd(msg);
+        // A null reply or a negative rval counts as failure.
+        if (receiveMsg != null && receiveMsg.getRval() >= 0) {
+            res = true;
+        }
+
+        return res;
+    }
+
+    public void resetConfigThread() {
+        if (mConfigThread != null) {
+            mConfigThread.requestStop();
+            mConfigThread = null;
+        }
+    }
+
+    /**
+     * Expects a bare header line, then '#name=value' entries followed by 'options=a;b;c' and a
+     * closing 'permission=...' line. '#name:value' lines form one-line entries.
+     */
+    public void parseConfig(String paramString) {
+
+        String[] arrayOfString = paramString.split("\n");
+        Log.d(TAG, " arrayOfString.length = " + arrayOfString.length);
+        if (arrayOfString.length > 0) {
+            ConfigHash.clear();
+
+            int i = 0;
+            while (i < arrayOfString.length) {
+                ConfigKeyValue data = new ConfigKeyValue(this);
+                String Str1 = arrayOfString[i];
+                Log.d(TAG, "typeStr = " + Str1 + "--- length = " + i);
+                // A line with neither '=' nor '#' is stored as a header and consumed. The inner
+                // loop then starts on the next line.
+                if (!Str1.contains("=") && !Str1.contains("#")) {
+                    ConfigKeyValue head = new ConfigKeyValue(this);
+                    head.name = Str1;
+                    head.isHeader = true;
+                    ConfigHash.put(head.name, head);
+                    i++;
+                }
+                // Each pass builds one entry, and the loop ends only at a break, so every line
+                // sequence must reach one.
+                do {
+                    Str1 = arrayOfString[i];
+                    Log.d(TAG, "Str1 = " + Str1 + "--- length = " + i);
+                    if (Str1.contains("#")) {
+                        data.isHeader = false;
+                        if (Str1.contains("=")) {
+                            int j = Str1.indexOf("=");
+
+                            // Index 1 drops the leading character; '#video_resolution=1080P' gives
+                            // name video_resolution and stateVal 1080P. stateVal stays null when
+                            // '=' ends the line.
+                            data.name = Str1.substring(1, j);
+                            Log.d("SocketClient", "data.name = " + data.name);
+                            if (j + 1 < Str1.length()) {
+                                data.stateVal = Str1.substring(j + 1);
+                            }
+                            Log.d("SocketClient", "data.stateVal = "
+                                    + data.stateVal);
+                            i++;
+                            if (Str1.contains("manfacturer")
+                                    || Str1.contains("module")) {
+                                ConfigHash.put(data.name, data);
+                                // This extra increment also skips the line that follows a
+                                // manfacturer or module entry.
+                                i++;
+                                break;
+
+                            }
+
+                        } else if (Str1.contains(":")) {
+
+                            int j = Str1.indexOf(":");
+
+                            data.name = Str1.substring(1, j);
+                            Log.d("SocketClient", "data.name = " + data.name);
+                            if (j + 1 < Str1.length()) {
+                                data.stateVal = Str1.substring(j + 1);
+                            }
+                            Log.d("SocketClient", "data.stateVal = "
+                                    + data.stateVal);
+                            // Colon entries are stored only if the line contains version; other
+                            // colon lines are consumed and dropped.
+                            if (Str1.contains("version")) {
+                                ConfigHash.put(data.name, data);
+                            }
+                            i++;
+
+                            break;
+
+                        }
+
+                    } else {
+                        // 'options=a;b;c' becomes [a, b, c]; split drops trailing empty strings.
+                        if (Str1.contains("options")) {
+
+                            int j = Str1.indexOf("=");
+                            String Str2 = Str1.substring(j + 1);
+                            String[] arrayOfString1 = Str2.split(";");
+                            data.option = new String[arrayOfString1.length];
+                            int m;
+                            for (m = 0; m < data.option.length; m++) {
+                                data.option[m] = arrayOfString1[m];
+                                Log.d(TAG, "--- config options = " + data.option[m]);
+                            }
+
+                            i++;
+                        } else if (Str1.contains("permission")) {
+                            int k = Str1.indexOf("=");
+                            String Str = Str1.substring(k + 1);
+                            data.permission = Str;
+                            Log.d(TAG, "data.permission = " + data.permission
+                                    + " data.name = " + data.name);
+                            // An ordinary '=' entry is stored only when its permission line
+                            // arrives.
+                            ConfigHash.put(data.name, data);
+                            i++;
+                            break;
+
+                        }
+
+                    }
+
+                } while (true);
+
+            }
+
+            isparsing = true;
+        }
+
+        // Assumes a video_resolution entry with at least two options exists.
+        Log.d(TAG, "--- dataRes= " + ConfigHash.get("video_resolution").option[1]);
+
+    }
+
+}
