@@ -19,6 +19,7 @@ import com.dradato.app.playback.PlayBackActivity;
 import com.dradato.app.service.ControlCMD;
 import com.dradato.app.setting.SettingActivity;
 import com.dradato.app.softwareupdate.UpdateManager;
+import com.dradato.app.utils.Constants;
 import com.dradato.app.utils.MyToast;
 
 import org.videolan.libvlc.EventHandler;
@@ -170,7 +171,7 @@ public class MainActivity extends BaseActivity {
 						// Any current playback is stopped before the live stream is opened.
 						mLibVLC.stop();
 					}
-					String pathUri = "rtsp://192.168.42.1/live";
+					String pathUri = "rtsp://" + Constants.CAMERA_HOST + "/live";
 					mLibVLC.playMyMRL(pathUri);
 				}
 			} catch (LibVlcException e) {

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.dradato.app.AeeApplication;
 import com.dradato.app.R;
 import com.dradato.app.bean.FileContent;
+import com.dradato.app.utils.Constants;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -36,7 +37,7 @@ public class DownLoadFileThread extends Thread {
     public void run() {
         Log.d(TAG, " ParseConfigThread start ...... ");
         try {
-            url = new URL("http://192.168.42.1/DCIM/100MEDIA/");
+            url = new URL("http://" + Constants.CAMERA_HOST + "/DCIM/100MEDIA/");
             HttpConnection urlConn = (HttpConnection)HttpConnection.connect(url);
             urlConn.timeout(10000);
             Document document = urlConn.post();

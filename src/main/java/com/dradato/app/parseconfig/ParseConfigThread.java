@@ -2,6 +2,8 @@ package com.dradato.app.parseconfig;
 
 import android.util.Log;
 
+import com.dradato.app.utils.Constants;
+
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -30,7 +32,7 @@ public class ParseConfigThread extends Thread {
         Log.d(TAG, " ParseConfigThread start ...... ");
         try {
             StringBuilder builder = new StringBuilder();
-            url = new URL("http://192.168.42.1/pref/config");
+            url = new URL("http://" + Constants.CAMERA_HOST + "/pref/config");
             HttpURLConnection connection = (HttpURLConnection) url
                     .openConnection();
             // Connect and read are each limited to 3 seconds. A timeout surfaces as IOException,

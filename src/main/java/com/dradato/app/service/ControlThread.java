@@ -40,7 +40,7 @@ public class ControlThread {
 	private static OutputStream output;
 	private static InputStream input;
 	private Socket socket;
-	private static String host = "192.168.42.1";//服务端地址
+	private static String host = Constants.CAMERA_HOST;//服务端地址
 	private static int port = 7878;//服务端端口
 	private static int receivePort = 8787;//接收的服务端端口
 	private static final int HEARTBEATINTERVAL = 10*1000;//心跳间隔10秒

@@ -138,7 +138,11 @@ public class Constants {
 
 	public static int LAND_DIVIDE = 5;
 	public static int PORT_DIVIDE = 3;
-	public static String AMBA_URL = "http://192.168.42.1/DCIM/100MEDIA/";
+	/**
+	 * The camera's address: the system property camera.host, read once, else the camera's own.
+	 */
+	public static final String CAMERA_HOST = System.getProperty("camera.host", "192.168.42.1");
+	public static String AMBA_URL = "http://" + CAMERA_HOST + "/DCIM/100MEDIA/";
 	/**
 	 * Evaluated once when Constants is first loaded, so a storage root that changes later is not
 	 * picked up by these paths.
