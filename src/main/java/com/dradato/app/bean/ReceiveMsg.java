@@ -1,14 +1,14 @@
 package com.dradato.app.bean;
 
 /**
- * A reply of the camera. fastjson fills it from the reply's fields; param holds a number, a text
- * or a JSON array, as the command gives it.
+ * A reply of the camera. fastjson fills it from the reply's fields; param holds the text of a number,
+ * a string or a JSON array, as the command gives it.
  */
 public class ReceiveMsg {
 
 	private int rval;
 	private int param_size;
-	private Object param;
+	private String param;
 	private Object listing;
 	private String options;
 	private String type;
@@ -30,11 +30,11 @@ public class ReceiveMsg {
 		this.param_size = param_size;
 	}
 
-	public Object getParam() {
+	public String getParam() {
 		return param;
 	}
 
-	public void setParam(Object param) {
+	public void setParam(String param) {
 		this.param = param;
 	}
 

@@ -25,7 +25,7 @@ import com.dradato.app.utils.FileUtils;
 import com.dradato.app.utils.MyToast;
 import com.dradato.app.utils.SortFiles;
 import com.dradato.app.widget.MyRotationView;
-import com.dradato.app.widget.SlipButton;
+import com.dradato.app.widget.SlipButtonItem;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -50,7 +50,7 @@ public class PlayBackActivity extends BaseActivity implements AdapterView.OnItem
 	private MyRotationView photo,video;
 	private ImageView btnRemotePush,btnLocalNormal;
 	private boolean isLoading;
-	private SlipButton typeSwitch;
+	private SlipButtonItem typeSwitch;
 	protected List<FileAttr> remoteFiles;
 	public static List<FileAttr> localFiles;
 	public static List<FileAttr> localRemoteFiles;
@@ -96,7 +96,7 @@ public class PlayBackActivity extends BaseActivity implements AdapterView.OnItem
 		photo.setVisibility(View.GONE);
 		video = (MyRotationView)findViewById(R.id.video);
 		video.setVisibility(View.GONE);
-		typeSwitch = (SlipButton)findViewById(R.id.switch_select);
+		typeSwitch = (SlipButtonItem)findViewById(R.id.switch_select);
 		btnRemotePush = (ImageView)findViewById(R.id.btn_remote_push);
 		btnLocalNormal = (ImageView)findViewById(R.id.btn_local_normal);
 		btnRemotePush.setOnClickListener(this);
@@ -115,7 +115,7 @@ public class PlayBackActivity extends BaseActivity implements AdapterView.OnItem
 				localFiles = SortFiles.getLocalFiles(Constants.GALLERY_PATH);
 			}
 		}).start();
-		typeSwitch.SetOnChangedListener(new SlipButton.OnChangedListener() {
+		typeSwitch.SetOnChangedListener(new SlipButtonItem.OnChangedListener() {
 			
 			@Override
 			public void OnChanged(boolean CheckState) {

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the xUtils 2 library: BitmapSize, the largest width and height a decoded bitmap
+ * may have (see BitmapDisplayConfig.setBitmapMaxSize).
+ */
+package com.lidroid.xutils.bitmap.core;
+
+public class BitmapSize {
+	private final int width;
+	private final int height;
+
+	public BitmapSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+}
