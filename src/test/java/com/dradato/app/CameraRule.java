@@ -40,12 +40,31 @@ public class CameraRule extends ExternalResource {
 		card = dst.toFile();
 		camera = new CameraStandIn(card);
 		camera.start();
-		ControlCMD.getInstance();
-		waitFor(() -> AeeApplication.getInstance().isConnect);
+		// The app's own attempt at start-up, made before the camera was up, may still end late.
+		for (int i = 0; i < 3 && !AeeApplication.getInstance().isConnect; i++) {
+			ControlCMD.getInstance();
+			long end = System.currentTimeMillis() + 3000;
+			while (!AeeApplication.getInstance().isConnect && System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(20);
+			}
+		}
+		assertTrue("not connected", AeeApplication.getInstance().isConnect);
 	}
 
 	@Override
 	protected void after() {
+		// Waits until the app has sent nothing for 1.5 s (some commands follow after a 1 s pause), so
+		// no command is still waiting for its reply when the camera stops.
+		try {
+			int seen;
+			do {
+				seen = camera.received.size();
+				Thread.sleep(1500);
+			} while (camera.received.size() != seen);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		camera.stop();
 		try (Stream<Path> files = Files.walk(card.toPath())) {
 			files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);

@@ -69,6 +69,7 @@ public class SelectNormalActivity extends BaseActivity {
 				// assignment, give an empty list. Without it, a reload could show the previous
 				// screen's names.
 				systemArrayName = new String[] {};
+				settable = true;
 				// Settings are looked up by key in the parsed device config. A missing key falls
 				// back to the bundled resource arrays, and the setting is treated as settable.
 				Map<String, ConfigKeyValue> map = ParseConfig.ConfigHash;
@@ -315,7 +316,6 @@ public class SelectNormalActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				settable = true;
 				// init touches views, so it is posted to the UI handler rather than run on this
 				// worker thread.
 				mHandler.post(new Runnable() {

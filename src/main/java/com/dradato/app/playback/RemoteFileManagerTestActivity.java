@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dradato.app.BaseActivity;
 import com.dradato.app.R;
-import com.dradato.app.adapter.RemoteFileTestAdapter;
+import com.dradato.app.adapter.RemoteFileAdapter;
 import com.dradato.app.bean.FileAttr;
 import com.dradato.app.bean.ReceiveMsg;
 import com.dradato.app.bean.SendMsg;
@@ -27,7 +27,7 @@ import java.util.List;
 
 public class RemoteFileManagerTestActivity extends BaseActivity {
 
-	private RemoteFileTestAdapter adapter;
+	private RemoteFileAdapter adapter;
 	private ListView list;
 	private List<FileAttr> files;
 	private TextView showInfo;
@@ -46,7 +46,7 @@ public class RemoteFileManagerTestActivity extends BaseActivity {
 		showInfo = (TextView) findViewById(R.id.showInfo);
 		list = (ListView) findViewById(R.id.listView1);
 		files = new ArrayList<FileAttr>();
-		adapter = new RemoteFileTestAdapter(this, files);
+		adapter = new RemoteFileAdapter(this, files);
 		list.setAdapter(adapter);
 		
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

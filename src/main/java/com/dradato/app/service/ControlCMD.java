@@ -614,6 +614,7 @@ public class ControlCMD {
 					isStartSuccess = true;
 				}
 				if (isStartSuccess) {
+					isStartSuccess = false;// true again only when the transfer succeeds
 					try {
 						FileReceiveMsg sendMsg = new FileReceiveMsg(
 								Constants.AMBA_GET_FILE, "/tmp/fuse_d/MISC/wifi.conf",
@@ -652,6 +653,7 @@ public class ControlCMD {
 					isStartSuccess = true;
 				}
 				if (isStartSuccess) {
+					isStartSuccess = false;// true again only when the transfer succeeds
 					try {
 						FileSendMsg sendMsg = new FileSendMsg(
 								Constants.AMBA_PUT_FILE, "/tmp/fuse_d/MISC/wifi.conf",

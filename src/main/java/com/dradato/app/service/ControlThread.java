@@ -32,7 +32,7 @@ public class ControlThread {
 	protected static final String TAG="ControlThread";
 	protected static final String CHARSET="utf-8";
 	private boolean isRun = false;
-	protected boolean isPause = false;
+	protected volatile boolean isPause = false;
 	private boolean isBreak;
 	private long lastSendMsgTime;
 	private boolean isStop;

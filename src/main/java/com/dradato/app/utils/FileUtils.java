@@ -147,7 +147,7 @@ public class FileUtils {
 			return null;
 		}
 		BigInteger bigInt = new BigInteger(1, digest.digest());
-		// Leading zero bytes are dropped, so the hex string can be shorter than 32 digits.
-		return bigInt.toString(16);
+		// Padded to 32 hex digits so leading zeros are kept, as in the camera's md5sum.
+		return String.format("%032x", bigInt);
 	}
 }

@@ -1,0 +1,79 @@
+package com.dradato.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.dradato.app.bean.FileContent;
+import com.dradato.app.parseconfig.DownLoadFileThread;
+import com.dradato.app.playback.PlayBackActivity;
+import com.dradato.app.playback.RemoteFileManagerActivity;
+import com.dradato.app.utils.Constants;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 7: the local tile's grid of downloaded files, select all and delete. */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+	@Rule
+	public CameraRule cam = new CameraRule();
+
+	@Test
+	public void deletingDownloadedFilesReturnsTheirRowsToDownload() throws Exception {
+		new DownLoadFileThread().start();
+		CameraRule.waitFor(() -> AeeApplication.getInstance().isReadFinish);
+		// two of the camera's files were downloaded before
+		final File gallery = new File(Constants.AEE_GALLERY_PATH);
+		gallery.mkdirs();
+		for (File f : gallery.listFiles()) {
+			f.delete();
+		}
+		String[] names = { "2016_0301_101500_001.JPG", "2016_0301_102000_003.MP4" };
+		for (String name : names) {
+			Files.copy(new File(cam.card, "DCIM/100MEDIA/" + name).toPath(), new File(gallery, name).toPath());
+		}
+		PlayBackActivity playBack = Robolectric.buildActivity(PlayBackActivity.class).setup().get();
+		CameraRule.waitFor(() -> PlayBackActivity.localRemoteFiles != null
+				&& PlayBackActivity.localRemoteFiles.size() == 2);
+		for (FileContent row : AeeApplication.getInstance().fileslist) {
+			assertEquals(row.getName(), AeeApplication.getStr(names[0].equals(row.getName())
+					|| names[1].equals(row.getName()) ? R.string.downLoaded : R.string.downLoad), row.getDown());
+		}
+		playBack.findViewById(R.id.btn_local_normal).performClick();
+		assertEquals(View.VISIBLE, playBack.findViewById(R.id.photo).getVisibility());
+		playBack.findViewById(R.id.layout_photo).performClick();
+		Intent intent = shadowOf(playBack).getNextStartedActivity();
+		assertEquals(2, intent.getIntExtra("type", -1));
+
+		final RemoteFileManagerActivity grid = Robolectric.buildActivity(RemoteFileManagerActivity.class, intent)
+				.setup().get();
+		GridView gridView = (GridView) grid.findViewById(R.id.gridview);
+		assertEquals(2, gridView.getChildCount());
+		View bottom = grid.findViewById(R.id.layout_play_bottom);
+		assertEquals(View.GONE, bottom.getVisibility());
+		gridView.getChildAt(0).findViewById(R.id.arc_hf_file_icon).performLongClick();
+		assertEquals(View.VISIBLE, bottom.getVisibility());
+		grid.findViewById(R.id.titleLeft).performClick();
+		grid.findViewById(R.id.delete).performClick();
+		// The delete thread shrinks the grid's list as it goes: no layout until it is done.
+		for (int i = 0; i < 250 && grid.fileGrid.getAdapter().getCount() > 0; i++) {
+			Thread.sleep(20);
+		}
+		CameraRule.waitFor(() -> gallery.list().length == 0 && grid.fileGrid.getAdapter().getCount() == 0);
+
+		for (FileContent row : AeeApplication.getInstance().fileslist) {
+			assertEquals(row.getName(), AeeApplication.getStr(R.string.downLoad), row.getDown());
+		}
+		assertEquals(0, PlayBackActivity.localRemoteFiles.size());
+	}
+}
