@@ -39,7 +39,7 @@ public class ControlThread {
 	private static ControlThread conThread;
 	private static OutputStream output;
 	private static InputStream input;
-	private Socket socket;
+	private volatile Socket socket;
 	private static String host = Constants.CAMERA_HOST;//服务端地址
 	private static int port = 7878;//服务端端口
 	private static int receivePort = 8787;//接收的服务端端口
@@ -74,8 +74,8 @@ public class ControlThread {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// disConnect clears isRun, which ends the loops of the previous receive and
-				// heartbeat threads; isRun is then set again for the threads started below.
+				// disConnect clears isRun and the socket; isRun is then set again for the threads
+				// started below, and the previous receive thread ends as its socket is gone.
 				disConnect();
 				isRun = true;
 				try {
@@ -266,14 +266,16 @@ public class ControlThread {
 	 * 接收主机传来的信息
 	 */
 	private void receiveSocketInfo(){
+		// Each receive thread serves one socket and ends once connectSocket has replaced it.
+		final Socket mySocket = socket;
 		new Thread(new Runnable() {
 			public void run() {
-				while (isRun) {
+				while (isRun && socket == mySocket) {
 					try {
 						if (input == null) {
 							input = socket.getInputStream();
 						}
-						while (isRun) {
+						while (isRun && socket == mySocket) {
 							// While paused, this thread sleeps 1 s and then leaves the inner loop,
 							// so it does not take bytes meant for a waiting request.
 							if (isPause) {
