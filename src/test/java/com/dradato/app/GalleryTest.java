@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.GridView;
 
@@ -15,6 +19,8 @@ import com.dradato.app.utils.Constants;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,6 +57,9 @@ public class GalleryTest {
 		}
 		playBack.findViewById(R.id.btn_local_normal).performClick();
 		assertEquals(View.VISIBLE, playBack.findViewById(R.id.photo).getVisibility());
+		// the photo tile draws the downloaded JPG's 400 x 400 thumbnail in place of the logo
+		final View photo = playBack.findViewById(R.id.photo);
+		CameraRule.waitFor(() -> drawnWidths(photo).contains(400));
 		playBack.findViewById(R.id.layout_photo).performClick();
 		Intent intent = shadowOf(playBack).getNextStartedActivity();
 		assertEquals(2, intent.getIntExtra("type", -1));
@@ -75,5 +84,17 @@ public class GalleryTest {
 			assertEquals(row.getName(), AeeApplication.getStr(R.string.downLoad), row.getDown());
 		}
 		assertEquals(0, PlayBackActivity.localRemoteFiles.size());
+	}
+
+	/** The widths of the bitmaps that a view draws. */
+	static List<Integer> drawnWidths(View view) {
+		final List<Integer> widths = new ArrayList<Integer>();
+		view.draw(new Canvas() {
+			@Override
+			public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+				widths.add(bitmap.getWidth());
+			}
+		});
+		return widths;
 	}
 }

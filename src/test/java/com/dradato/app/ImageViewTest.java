@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.dradato.app.playback.PlayBackActivity;
 import com.dradato.app.widget.CircleProgressBar;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: one camera image with load progress; its delete removes it from the card and the list. */
+/**
+ * Job 9: one camera image with load progress; its delete removes it from the card and the list,
+ * with its selection.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewTest {
 	@Rule
@@ -37,10 +42,22 @@ public class ImageViewTest {
 	public void showsTheImageAndDeletesIt() throws Exception {
 		final String name = "2016_0301_101620_002.JPG";
 		PlayBackActivity playBack = PlaybackTest.openPlayback();
+		// the row after it (the MP4) is checked
+		ListView list = (ListView) playBack.findViewById(R.id.listView);
+		list.performItemClick(PlaybackTest.row(playBack, 2), 2, 2);
 		PlaybackTest.row(playBack, 1).findViewById(R.id.btdisplay).performClick();
 		Intent intent = shadowOf(playBack).getNextStartedActivity();
 		final ImageViewActivity viewer = Robolectric.buildActivity(ImageViewActivity.class, intent).setup().get();
-		assertEquals(name, ((TextView) viewer.findViewById(R.id.title)).getText().toString());
+		TextView title = (TextView) viewer.findViewById(R.id.title);
+		assertEquals(name, title.getText().toString());
+		// a long title stays between Back and titleLeft
+		title.setText(new String(new char[40]).replace("\0", name));
+		View bar = (View) title.getParent();
+		bar.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(96, View.MeasureSpec.EXACTLY));
+		bar.layout(0, 0, 480, 96);
+		assertTrue(title.getLeft() >= viewer.findViewById(R.id.back).getRight());
+		assertTrue(title.getRight() <= viewer.findViewById(R.id.titleLeft).getLeft());
 
 		final CircleProgressBar progress = (CircleProgressBar) viewer.findViewById(R.id.circleProgressbard);
 		final ImageView photo = (ImageView) viewer.findViewById(R.id.photoViewd);
@@ -59,6 +76,12 @@ public class ImageViewTest {
 			assertFalse(name.equals(row.getName()));
 		}
 		PlaybackTest.row(playBack, 0);
-		assertEquals(2, ((ListView) playBack.findViewById(R.id.listView)).getChildCount());
+		assertEquals(2, list.getChildCount());
+		// the selection moves up with the rows
+		assertFalse(((CheckBox) PlaybackTest.row(playBack, 0).findViewById(R.id.cbSelect)).isChecked());
+		assertTrue(((CheckBox) PlaybackTest.row(playBack, 1).findViewById(R.id.cbSelect)).isChecked());
+		assertEquals(Arrays.asList(1), PlayBackActivity.checkDowns);
+		playBack.findViewById(R.id.cbSelectAll).performClick();
+		assertEquals(Arrays.asList(0, 1), PlayBackActivity.checkDowns);
 	}
 }

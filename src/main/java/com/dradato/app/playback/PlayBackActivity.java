@@ -355,13 +355,20 @@ public class PlayBackActivity extends BaseActivity implements AdapterView.OnItem
 	}
 	
 	/**
-	 * Removes only the first entry with that name. The break matters: continuing the for-each
-	 * after remove would throw ConcurrentModificationException.
+	 * Removes only the first entry with that name, with its selection: its check box entry, and its
+	 * place in checkDowns, where the positions after it move up one.
 	 */
 	public static void delItem(String name) {
-		for (FileContent fc : fl) {
-			if (fc.getName().equals(name)) {
-				fl.remove(fc);
+		for (int i = 0; i < fl.size(); i++) {
+			if (fl.get(i).getName().equals(name)) {
+				fl.remove(i);
+				cusAdapter.getSelect().remove(i);
+				checkDowns.remove(Integer.valueOf(i));
+				for (int j = 0; j < checkDowns.size(); j++) {
+					if (checkDowns.get(j) > i) {
+						checkDowns.set(j, checkDowns.get(j) - 1);
+					}
+				}
 				cusAdapter.notifyDataSetChanged();
 				break;
 			}
