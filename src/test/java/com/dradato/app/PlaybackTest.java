@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,24 +79,29 @@ public class PlaybackTest {
 		CameraRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(playBack.getString(R.string.cbSelectInfo), ShadowToast.getTextOfLatestToast());
 
-		// one row's button: % progress, then downloaded, with the camera's bytes
+		// one row's button: % progress, then downloaded, with the camera's bytes; its art follows
 		final List<FileContent> rows = AeeApplication.getInstance().fileslist;
 		final List<String> seen = new ArrayList<String>();
+		final List<Integer> arts = new ArrayList<Integer>();
+		final ListView list = (ListView) playBack.findViewById(R.id.listView);
 		PlayBackActivity.cusAdapter.registerDataSetObserver(new DataSetObserver() {
 			@Override
 			public void onChanged() {
 				seen.add(rows.get(0).getDown());
+				arts.add(art(PlayBackActivity.cusAdapter.getView(0, null, list)));
 			}
 		});
+		assertEquals(R.drawable.download_btn_n, art(row(playBack, 0)));
 		row(playBack, 0).findViewById(R.id.btClick).performClick();
 		final String downloaded = playBack.getString(R.string.downLoaded);
 		CameraRule.waitFor(() -> downloaded.equals(rows.get(0).getDown()));
 		assertTrue(seen.toString(), seen.contains("100%"));
+		assertTrue(arts.contains(R.drawable.down_loading));
+		assertEquals(R.drawable.down_finish, art(row(playBack, 0)));
 		assertSameBytes(JPG1);
 		assertTrue(!row(playBack, 0).findViewById(R.id.btClick).isEnabled());
 
 		// the two other rows checked, downloaded together
-		ListView list = (ListView) playBack.findViewById(R.id.listView);
 		list.performItemClick(row(playBack, 1), 1, 1);
 		list.performItemClick(row(playBack, 2), 2, 2);
 		playBack.findViewById(R.id.btdownFile).performClick();
@@ -124,6 +130,11 @@ public class PlaybackTest {
 		assertEquals(2, grid.getIntExtra("type", -1));
 		assertEquals(3, AeeApplication.getInstance().files.size());
 		clear(Constants.AEE_GALLERY_PATH);
+	}
+
+	/** The drawable that a row's download button shows. */
+	static int art(View row) {
+		return shadowOf(((ImageView) row.findViewById(R.id.btClick)).getDrawable()).getCreatedFromResId();
 	}
 
 	/** Empties a phone folder (the galleries outlive a test). */
