@@ -24,7 +24,11 @@ public class ConnectToHost extends Socket implements ConnectInterface {
 
 	@Override
 	public void close() {
-		
+		try {
+			super.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override

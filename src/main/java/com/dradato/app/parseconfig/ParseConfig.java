@@ -95,9 +95,9 @@ public class ParseConfig {
                     ConfigHash.put(head.name, head);
                     i++;
                 }
-                // Each pass builds one entry, and the loop ends only at a break, so every line
-                // sequence must reach one.
-                do {
+                // Each pass builds one entry; it ends at a break or at the end of the text. A line
+                // that is neither part of an entry nor a closing line is skipped.
+                while (i < arrayOfString.length) {
                     Str1 = arrayOfString[i];
                     Log.d(TAG, "Str1 = " + Str1 + "--- length = " + i);
                     if (Str1.contains("#")) {
@@ -146,6 +146,8 @@ public class ParseConfig {
 
                             break;
 
+                        } else {
+                            i++;
                         }
 
                     } else {
@@ -175,11 +177,13 @@ public class ParseConfig {
                             i++;
                             break;
 
+                        } else {
+                            i++;
                         }
 
                     }
 
-                } while (true);
+                }
 
             }
 

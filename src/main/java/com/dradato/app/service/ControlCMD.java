@@ -80,16 +80,16 @@ public class ControlCMD {
 			if (AeeApplication.getInstance().token > 0) {
 				isSuccess = true;
 			} else {
-				// The token is only set when checkRval accepts the reply. isSuccess becomes true
-				// either way, so false means only that an exception occurred.
+				// The token is set, and the session counts as started, only when checkRval
+				// accepts the reply.
 				ReceiveMsg result = resToReceiveMsg(getInstance()
 						.sendMessegeForResult(msg));
 				if (ResolveJson.checkRval(result,
 						Constants.AMBA_START_SESSION)) {
 					AeeApplication.getInstance().token = Integer
 							.parseInt(result.getParam().toString());
+					isSuccess = true;
 				}
-				isSuccess = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -307,6 +307,8 @@ public class ControlCMD {
 				e.printStackTrace();
 				receiveMsg = null;
 			}
+		} else {
+			receiveMsg = null;
 		}
 		
 		return receiveMsg;
@@ -461,7 +463,7 @@ public class ControlCMD {
 	}
 
 	public boolean getAllCurrentSettingForNotRepeat() {
-		
+		boolean success = true;
 		// The map is created here when absent. getFVinfo relies on it already existing.
 		if (AeeApplication.getInstance().cameraSettingMap == null) {
 			AeeApplication.getInstance().cameraSettingMap = new HashMap<String, String>();
@@ -561,13 +563,14 @@ public class ControlCMD {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			success = false;
 		}
 		// This runs even after an exception, so appStatus is rebuilt from whatever keys were
 		// stored, possibly none.
 		AeeApplication.getInstance().appStatus = PublicUtils
 				.getAppStatus(AeeApplication.getInstance().cameraSettingMap
 						.get("app status"));
-		return true;
+		return success;
 	}
 
 	/**

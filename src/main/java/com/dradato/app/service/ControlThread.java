@@ -21,10 +21,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
@@ -33,9 +33,10 @@ public class ControlThread {
 	protected static final String CHARSET="utf-8";
 	private boolean isRun = false;
 	protected volatile boolean isPause = false;
-	private boolean isBreak;
+	private volatile boolean isBreak;
 	private long lastSendMsgTime;
 	private boolean isStop;
+	private volatile int heartbeats;//最新心跳线程的序号
 	private static ControlThread conThread;
 	private static OutputStream output;
 	private static InputStream input;
@@ -104,14 +105,15 @@ public class ControlThread {
 	 * 开启心跳包发送
 	 */
 	private void sendHeartbeatPacket() {
+		// Only the newest heartbeat thread keeps running; an older one ends at its next wake.
+		final int mine = ++heartbeats;
 		new Thread(new Runnable() {
 			public void run() {
 				SendMsg sendMsg = new SendMsg(Constants.AMBA_START_SESSION, 0, null, null);
-				sendMsg.toJson();
-				while (isRun) {
+				while (isRun && heartbeats == mine) {
 					try {
 						Thread.sleep(HEARTBEATINTERVAL);
-						if (isPause) {
+						if (isPause || heartbeats != mine) {
 							continue;
 						}
 						//判读心跳包发送时间
@@ -122,7 +124,8 @@ public class ControlThread {
 						if (nowTime - lastSendMsgTime < HEARTBEATINTERVAL || PublicUtils.isScreenLocked()) {
 							continue;
 						}
-						if(socket != null && !socket.isClosed() && socket.isConnected()){
+						// A link the peer dropped silently shows only when the heartbeat cannot be written.
+						if(socket != null && !socket.isClosed() && socket.isConnected() && sendMessege(sendMsg.toJson())){
 							AeeApplication.getInstance().isConnect = true;
 						}else {
 							AeeApplication.getInstance().isConnect = false;
@@ -135,12 +138,12 @@ public class ControlThread {
 					if (isRun && !AeeApplication.getInstance().isConnect) {
 						connectSocket();
 						// This thread gets a Looper so it can post a delayed restart of the
-						// heartbeat. Looper.loop() blocks, so the while loop never resumes on this
-						// thread.
+						// heartbeat; the Looper quits after the restart and this thread ends.
 						Looper.prepare();
 						new Handler().postDelayed(new Runnable() {
 							public void run() {
 								sendHeartbeatPacket();
+								Looper.myLooper().quit();
 							}
 						}, HEARTBEATINTERVAL);
 						Looper.loop();
@@ -363,7 +366,7 @@ public class ControlThread {
 				}
 				
 				availen = input.available();
-				while (availen <= 0) {
+				while (availen <= 0 && !isBreak) {
 					Thread.sleep(100);//等100毫秒再判读返回
 					availen = input.available();
 				}
@@ -449,6 +452,9 @@ public class ControlThread {
 		boolean isReceived =  false;
 		try {
 			String receive = "";
+			// isPause is set for the whole transfer, so the completion reply on the control socket
+			// is read here and not by the receive thread.
+			isPause = true;
 			Socket receiveSocket = new Socket();
 			receiveSocket.connect(new InetSocketAddress(host, receivePort), 5000);
 			InputStream receiveInput = receiveSocket.getInputStream();
@@ -474,29 +480,30 @@ public class ControlThread {
 				//超时后不再等待数据，直接结束接收
 				if (isBreak) {
 					isBreak = false;
+					availen = 0;
 				} else {
 					availen = receiveInput.available();
-					if (availen <= 0) {
+					// The camera sends its completion reply on the control socket once all the
+					// file's bytes are out; until then the data is read as it arrives.
+					if (availen <= 0 && input.available() <= 0) {
 						continue;
 					}
 				}
 				byte[] buf = new byte[availen];
 				int readlen = 0;
 				while (readlen < availen) {
-					readlen = readlen + receiveInput.read(buf, readlen, availen - readlen);
-					fout.write(buf);
+					int len = receiveInput.read(buf, readlen, availen - readlen);
+					fout.write(buf, readlen, len);
+					readlen = readlen + len;
 					receive = receive + new String(buf, CHARSET);
 				}
 
-				if (readlen >= availen) {
+				if (availen <= 0) {
 					//接收完毕，将输出流关闭
 					fout.close();
 					receiveInput.close();
 					receiveSocket.close();
-					// After the transfer socket is closed, isPause stays set so that the
-					// completion reply on the control socket is read here and not by the receive
-					// thread.
-					isPause = true;
+					handler.removeCallbacks(runnable);
 					break;
 				}
 			}
@@ -544,8 +551,9 @@ public class ControlThread {
 				byte[] buf = new byte[availen];
 				int readlen = 0;
 				while (readlen < availen) {
-					readlen = readlen + fin.read(buf, readlen, availen - readlen);
-					output.write(buf);
+					int len = fin.read(buf, readlen, availen - readlen);
+					output.write(buf, readlen, len);
+					readlen = readlen + len;
 					output.flush();
 					receive = receive + new String(buf, CHARSET);
 				}
@@ -554,6 +562,7 @@ public class ControlThread {
 			fin.close();
 			output.close();
 			receiveSocket.close();
+			handler.removeCallbacks(runnable);
 			isPause = true;
 			
 			//当收到的是消息json而不是结果json时
@@ -637,7 +646,7 @@ public class ControlThread {
 	
 	public void addHandler(Handler handler){
 		if (handlers == null) {
-			handlers = new ArrayList<Handler>();
+			handlers = new CopyOnWriteArrayList<Handler>();
 		}
 		// Null and duplicate handlers are ignored, and the list is created on first use.
 		if (handler != null && !handlers.contains(handler)) {
