@@ -22,6 +22,7 @@ import com.dradato.app.utils.Constants;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Rule;
@@ -101,13 +102,17 @@ public class PlaybackTest {
 		assertSameBytes(JPG1);
 		assertTrue(!row(playBack, 0).findViewById(R.id.btClick).isEnabled());
 
-		// the two other rows checked, downloaded together
+		// the two other rows checked, downloaded together, each its own file even when the main
+		// thread gets to them only after the batch loop has ended; a tick made meanwhile stays
 		list.performItemClick(row(playBack, 1), 1, 1);
 		list.performItemClick(row(playBack, 2), 2, 2);
 		playBack.findViewById(R.id.btdownFile).performClick();
+		list.performItemClick(row(playBack, 0), 0, 0);
+		Thread.sleep(500);
 		CameraRule.waitFor(() -> downloaded.equals(rows.get(1).getDown()) && downloaded.equals(rows.get(2).getDown()));
 		assertSameBytes(JPG2);
 		assertSameBytes(MP4);
+		assertEquals(Arrays.asList(0), PlayBackActivity.checkDowns);
 
 		// display: the JPG in the image viewer, the video through its _thm preview
 		row(playBack, 0).findViewById(R.id.btdisplay).performClick();

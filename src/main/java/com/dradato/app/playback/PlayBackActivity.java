@@ -259,24 +259,29 @@ public class PlayBackActivity extends BaseActivity implements AdapterView.OnItem
 				MyToast.showInfo(R.string.cbSelectInfo, true);
 				return;
 			}
+			// The batch works on a copy, so ticks made while it runs stay for the next one.
+			final List<Integer> downs = new ArrayList<Integer>(checkDowns);
+			checkDowns.clear();
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// Each position gets its own thread. After each start the loop sleeps 100 ms,
-					// adds one to curdown, then waits in 100 ms steps while curdown is above
-					// maxdown. With maxdown 2, the third start makes curdown 3 and waits. This
-					// loop only raises curdown.
-					for (int i = 0; i < checkDowns.size(); i++) {
-						position = checkDowns.get(i);
+					// Each position's download is started on the main thread. After each start the
+					// loop sleeps 100 ms, adds one to curdown, then waits in 100 ms steps while
+					// curdown is above maxdown. With maxdown 2, the third start makes curdown 3 and
+					// waits. This loop only raises curdown.
+					for (int i = 0; i < downs.size(); i++) {
+						position = downs.get(i);
 						fname = cusAdapter.getHashlist().get(position).getName();
 						fturl = furl + fname;
-						new Thread(new Runnable() {
+						final String name = fname, url = fturl;
+						final int pos = position;
+						mHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								isDowns.add(fname);
-								AeeApplication.downLoadFile(fturl, fname, position);
+								isDowns.add(name);
+								AeeApplication.downLoadFile(url, name, pos);
 							}
-						}).start();
+						});
 						try {
 							Thread.sleep(100);
 							AeeApplication.getInstance().curdown++;
@@ -287,7 +292,6 @@ public class PlayBackActivity extends BaseActivity implements AdapterView.OnItem
 							e.printStackTrace();
 						}
 					}
-					checkDowns.clear();
 				}
 			}).start();
 			break;
