@@ -74,10 +74,11 @@ public class GalleryTest {
 		assertEquals(View.VISIBLE, bottom.getVisibility());
 		grid.findViewById(R.id.titleLeft).performClick();
 		grid.findViewById(R.id.delete).performClick();
-		// The delete thread shrinks the grid's list as it goes: no layout until it is done.
-		for (int i = 0; i < 250 && grid.fileGrid.getAdapter().getCount() > 0; i++) {
+		// the files go in the background, the grid's list only on the main thread
+		for (int i = 0; i < 250 && gallery.list().length > 0; i++) {
 			Thread.sleep(20);
 		}
+		assertEquals(2, grid.fileGrid.getAdapter().getCount());
 		CameraRule.waitFor(() -> gallery.list().length == 0 && grid.fileGrid.getAdapter().getCount() == 0);
 
 		for (FileContent row : AeeApplication.getInstance().fileslist) {

@@ -23,6 +23,7 @@ import com.dradato.app.utils.MyToast;
 import com.dradato.app.utils.PublicUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -166,7 +167,7 @@ public class RemoteFileManagerActivity extends BaseActivity{
 		}, sendMsg);
 	}
 	/**
-	 * Runs on a worker thread, removing through the iterator so the list can shrink while walked.
+	 * Runs on a worker thread, collecting what it deleted; the lists shrink on the main thread.
 	 * A local file is dropped only if it existed and was deleted; a missing one stays selected,
 	 * with no message. A remote file is dropped only on rval 0. Progress is hidden and the grid
 	 * refreshed once, after the whole pass.
@@ -177,6 +178,7 @@ public class RemoteFileManagerActivity extends BaseActivity{
 			
 			@Override
 			public void run() {
+				final List<FileAttr> deleted = new ArrayList<FileAttr>();
 				Iterator<FileAttr> iterator = files.iterator();
 				while (iterator.hasNext()) {
 					FileAttr fileAttr = (FileAttr) iterator.next();
@@ -187,24 +189,7 @@ public class RemoteFileManagerActivity extends BaseActivity{
 							File file = new File(fileAttr.getUri());
 							if(file.exists()){
 								if(file.delete()){
-									iterator.remove();
-									// 同步删除PlayBackActivity中的本地文件列表，并恢复下载列表中的状态
-									PlayBackActivity.localRemoteFiles.remove(fileAttr);
-									for (FileContent fc : AeeApplication.getInstance().fileslist) {
-										if (fc.getName().equals(fileAttr.getName())) {
-											fc.setDown(AeeApplication.getStr(R.string.downLoad));
-											break;
-										}
-									}
-									// This runs on the worker thread, so the adapter refresh is
-									// posted to the handler.
-									mHandler.post(new Runnable() {
-										
-										@Override
-										public void run() {
-											PlayBackActivity.cusAdapter.notifyDataSetChanged();
-										}
-									});
+									deleted.add(fileAttr);
 								}
 								else{
 									MyToast.showInfo("Delete " + fileName + " Failed", true);
@@ -215,7 +200,7 @@ public class RemoteFileManagerActivity extends BaseActivity{
 							SendMsg sendMsg = new SendMsg(Constants.AMBA_DEL_FILE, fileName, null);
 							ReceiveMsg receiveMsg = ControlCMD.getInstance().cmd(sendMsg);
 							if(receiveMsg != null && receiveMsg.getRval() == 0){
-								iterator.remove();
+								deleted.add(fileAttr);
 							}
 							else{
 								MyToast.showInfo("Delete " + fileName + " Failed", true);
@@ -223,10 +208,26 @@ public class RemoteFileManagerActivity extends BaseActivity{
 						}
 					}
 				}
+				// This runs on the worker thread, so the list changes and the adapter refreshes are
+				// posted to the handler.
 				mHandler.post(new Runnable() {
 					
 					@Override
 					public void run() {
+						files.removeAll(deleted);
+						for (FileAttr fileAttr : deleted) {
+							if (fileAttr.isLocalFile()) {
+								// 同步删除PlayBackActivity中的本地文件列表，并恢复下载列表中的状态
+								PlayBackActivity.localRemoteFiles.remove(fileAttr);
+								for (FileContent fc : AeeApplication.getInstance().fileslist) {
+									if (fc.getName().equals(fileAttr.getName())) {
+										fc.setDown(AeeApplication.getStr(R.string.downLoad));
+										break;
+									}
+								}
+							}
+						}
+						PlayBackActivity.cusAdapter.notifyDataSetChanged();
 						hideMyProgress();
 						mHandler.sendEmptyMessage(32781);
 					}
