@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.dradato.app.bean.FileAttr;
 import com.dradato.app.playback.ImageShowActivity;
 import com.dradato.app.playback.RemoteFileManagerActivity;
 import com.dradato.app.utils.Constants;
@@ -23,16 +24,21 @@ import com.dradato.app.utils.SortFiles;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: the image pager over the local photos. */
+/** Job 8: the image pager over the local photos, and over the camera's. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePagerTest {
+	@Rule
+	public CameraRule cam = new CameraRule();
 
 	@Test
 	public void pagerSwipesSharesAndDeletes() throws Exception {
@@ -89,5 +95,22 @@ public class ImagePagerTest {
 		}
 		assertEquals(0, gallery.list().length);
 		assertTrue(pager.isFinishing());
+	}
+
+	@Test
+	public void deletesACameraPicture() throws Exception {
+		// the camera's photos, as the camera's grid hands them on
+		String name = "2016_0301_101500_001.JPG";
+		AeeApplication.getInstance().files = new ArrayList<FileAttr>(Arrays.asList(
+				new FileAttr(name, "2016-03-01 10:15:00", false),
+				new FileAttr("2016_0301_101620_002.JPG", "2016-03-01 10:16:20", false)));
+		AeeApplication.getInstance().photoFiles = AeeApplication.getInstance().files;
+		ImageShowActivity pager = Robolectric.buildActivity(ImageShowActivity.class,
+				new Intent().putExtra("position", 0)).setup().get();
+		pager.findViewById(R.id.delete).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		final TextView title = (TextView) pager.findViewById(R.id.title);
+		CameraRule.waitFor(() -> title.getText().toString().equals("1/1"));
+		assertFalse(new File(cam.card, "DCIM/100MEDIA/" + name).exists());
 	}
 }

@@ -93,9 +93,11 @@ public class ImageShowActivity extends BaseActivity {
 		if (files != null) {
 			int totalSize = files.size();
 			setTitleText((position + 1) + "/" + totalSize);
-			// The download button is only hidden here, never shown again.
+			// Hidden for a local file, shown again for a network one.
 			if (files.get(position).isLocalFile()) { // 如果是本地文件，则将下载按钮隐藏
 				downloadView.setVisibility(View.GONE);
+			} else {
+				downloadView.setVisibility(View.VISIBLE);
 			}
 		} else {
 			downloadView.setVisibility(View.GONE);
@@ -164,6 +166,11 @@ public class ImageShowActivity extends BaseActivity {
 	}
 
 	/**
+	 * The card path that the camera deletes a picture by, e.g. 'DCIM/100MEDIA/' + 'a.jpg'.
+	 */
+	private static final String delPath = "DCIM/100MEDIA/";
+
+	/**
 	 * 删除文件
 	 */
 	private void deleterFile(String str, final int position) {
@@ -183,15 +190,21 @@ public class ImageShowActivity extends BaseActivity {
 			ControlCMD.getInstance().cmd(new ControlCMD.SocketInfoReTurnInfo() {
 				@Override
 				public void returnInfo(Object info) {
-					ReceiveMsg receiveMsg = (ReceiveMsg) info;
-					if (receiveMsg != null) {
-						// An rval of 0 is taken as success; a null reply is ignored.
-						if (receiveMsg.getRval() == 0) {
-							reFreshDeleted(true, position);
-						} else {
-							reFreshDeleted(false, position);
+					final ReceiveMsg receiveMsg = (ReceiveMsg) info;
+					// Handled on the main thread, where the pager and the grid read the lists.
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (receiveMsg != null) {
+								// An rval of 0 is taken as success; a null reply is ignored.
+								if (receiveMsg.getRval() == 0) {
+									reFreshDeleted(true, position);
+								} else {
+									reFreshDeleted(false, position);
+								}
+							}
 						}
-					}
+					});
 				}
 
 			}, sendMsg);
@@ -203,13 +216,13 @@ public class ImageShowActivity extends BaseActivity {
 	 */
 	private void reFreshDeleted(boolean isSuccess, int position) {
 		if (isSuccess) { // 删除成功
-			// Remove from the application-wide list by URI before the index is dropped from this
-			// list.
-			FileAttr.removePositionFileAttr(files.get(position).getUri(),
+			// Dropped from this list by index, then from the application-wide list by URI; for
+			// camera pictures that is this same list, where the URI is then gone.
+			FileAttr.removePositionFileAttr(files.remove(position).getUri(),
 					AeeApplication.getInstance().files);
-			files.remove(position);
-			// Worked example: deleting index 2 of 3 leaves 2 items, so 3 wraps to 0.
-			int changePosition = position + 1;
+			// The next picture moves up to the deleted one's index. Worked example: deleting index 2
+			// of 3 leaves 2 items, so 2 wraps to 0.
+			int changePosition = position;
 			// Deleting the last picture closes the screen.
 			if (files.size() == 0) {
 				finish();
@@ -280,7 +293,6 @@ public class ImageShowActivity extends BaseActivity {
 		final FileAttr file = files.get(position);
 		String name = file.getName();
 		String tip = getResources().getString(R.string.delfile);
-		final File fileLocal = new File(file.getUri());
 		new AlertDialog.Builder(this)
 				.setTitle(tip + name + "?")
 				.setNegativeButton(R.string.confire,
@@ -289,15 +301,9 @@ public class ImageShowActivity extends BaseActivity {
 							public void onClick(
 									DialogInterface paramDialogInterface,
 									int paramInt) {
-								if (fileLocal.exists()) {
-									if (fileLocal.delete()) {
-										// position is the field read at click time, not when the
-										// dialog opened.
-										reFreshDeleted(true, position);
-									} else {
-										reFreshDeleted(false, position);
-									}
-								}
+								// position is the field read at click time, not when the
+								// dialog opened; a camera picture goes by its card path.
+								deleterFile(delPath + file.getName(), position);
 							}
 						})
 				.setPositiveButton(R.string.cancel,
