@@ -2,12 +2,16 @@ package com.dradato.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,6 +80,12 @@ public class CmdTestTest {
 		activity.findViewById(R.id.enterDir).performClick();
 		final String[] card = new File(cam.card, "DCIM/100MEDIA").list();
 		CameraRule.waitFor(() -> names(list).contains(card[0]));
+		// a row that showed a photo, taken again for the video, shows no photo
+		final View photoRow = list.getAdapter().getView(names(list).indexOf("2016_0301_101500_001.JPG"), null, list);
+		final ImageView icon = (ImageView) photoRow.findViewById(R.id.arc_hf_file_icon);
+		CameraRule.waitFor(() -> icon.getDrawable() instanceof TransitionDrawable);
+		list.getAdapter().getView(names(list).indexOf("2016_0301_102000_003.MP4"), photoRow, list);
+		assertNull(icon.getDrawable());
 		activity.findViewById(R.id.rebackPre).performClick();
 		CameraRule.waitFor(() -> names(list).contains("100MEDIA/"));
 		activity.findViewById(R.id.rebackRoot).performClick();

@@ -2,6 +2,7 @@ package com.dradato.app.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -28,7 +29,7 @@ public class RemoteFileAdapter extends BaseAdapter {
 	public List<FileAttr> files;
 	private Context mContext;
 	private final static ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(
-			android.R.color.transparent);
+			Color.TRANSPARENT);
 
 	public RemoteFileAdapter(Context context, List<FileAttr> list) {
 		mContext = context;
@@ -83,6 +84,8 @@ public class RemoteFileAdapter extends BaseAdapter {
 
 		String type = PublicUtils.thisFileType(fileName);
 
+		// A recycled row may still show another file's image; only image rows load a new one.
+		holder.icon.setImageDrawable(null);
 		if (type.equals("video/*")) {
 			// video files get no preview
 		} else if (type.equals("image/*")) {
