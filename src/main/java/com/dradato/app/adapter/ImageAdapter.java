@@ -3,6 +3,7 @@ package com.dradato.app.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -43,7 +44,7 @@ public class ImageAdapter extends BaseAdapter{
 	LayoutInflater inflater;
 	private BitmapDisplayConfig displayConfig;
 	private final static ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(
-			android.R.color.transparent);
+			Color.TRANSPARENT);
 
     public void setChangeToselect(boolean changeToselect){
     	this.changeToselect = changeToselect;

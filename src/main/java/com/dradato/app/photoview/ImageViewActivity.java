@@ -1,6 +1,7 @@
 package com.dradato.app.photoview;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -31,7 +32,7 @@ public class ImageViewActivity extends BaseActivity {
     private DialogView dialogView1;
     private String fileURL = null;
     private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(
-            android.R.color.transparent);
+            Color.TRANSPARENT);
     private String curname;
     private ImageView btdelete;
     private ImageView btdown;
