@@ -186,27 +186,46 @@ public class MainActivity extends BaseActivity {
 			// The button is disabled to block repeated taps while the file list loads.
 			playback.setEnabled(false);
 			showMyProgress();
-			intent = new Intent();
-			try {
-				DownLoadFileThread dlft = new DownLoadFileThread();
-				dlft.start();
-				// Blocks this thread, polling every 100 ms, until the download thread sets
-				// isReadFinish. On an exception, including interruption, the button is re-enabled
-				// and no navigation happens.
-				while (!AeeApplication.getInstance().isReadFinish) {
-					Thread.sleep(100);
+			final Intent playIntent = new Intent();
+			new Thread(new Runnable() {
+
+				@Override
+				public void run() {
+					try {
+						DownLoadFileThread dlft = new DownLoadFileThread();
+						dlft.start();
+						// Polls every 100 ms, off the main thread, until the download thread sets
+						// isReadFinish; the list then opens from the main thread. On an exception,
+						// including interruption, the button is re-enabled and no navigation
+						// happens.
+						while (!AeeApplication.getInstance().isReadFinish) {
+							Thread.sleep(100);
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+						mHandler.post(new Runnable() {
+
+							@Override
+							public void run() {
+								playback.setEnabled(true);
+							}
+						});
+						return;
+					}
+					mHandler.post(new Runnable() {
+
+						@Override
+						public void run() {
+							hideMyProgress();
+							playIntent.setClass(MainActivity.this, PlayBackActivity.class);
+							// Set before startActivity so PlayBackActivity sees it when it starts.
+							PlayBackActivity.from = 0;
+							playback.setEnabled(true);
+							startActivity(playIntent);
+						}
+					});
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
-				playback.setEnabled(true);
-				return;
-			}
-			hideMyProgress();
-			intent.setClass(this, PlayBackActivity.class);
-			// Set before startActivity so PlayBackActivity sees it when it starts.
-			PlayBackActivity.from = 0;
-			playback.setEnabled(true);
-			startActivity(intent);
+			}).start();
 			break;
 		default:
 			break;

@@ -52,8 +52,10 @@ public class LiveViewTest {
 		View bar = live.findViewById(R.id.layout_record);
 
 		live.findViewById(R.id.operate).performClick();
+		// The reply is awaited off the main thread: the tap returns at once, the bar shows later.
+		assertTrue(bar.getVisibility() != View.VISIBLE);
+		CameraRule.waitFor(() -> bar.getVisibility() == View.VISIBLE);
 		assertTrue(received.contains(3));
-		assertEquals(View.VISIBLE, bar.getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("00:00:02", text(live, R.id.show_time));
 
@@ -65,9 +67,8 @@ public class LiveViewTest {
 		assertNull(shadowOf(live).getNextStartedActivity());
 
 		live.findViewById(R.id.record_operate_stop).performClick();
-		CameraRule.waitFor(() -> received.contains(4));
+		CameraRule.waitFor(() -> bar.getVisibility() == View.INVISIBLE);
 		assertTrue(received.indexOf(3) < received.indexOf(4));
-		assertEquals(View.INVISIBLE, bar.getVisibility());
 		assertEquals(0, live.vTime);
 
 		live.findViewById(R.id.operate_type).performClick();
@@ -80,6 +81,9 @@ public class LiveViewTest {
 		CameraRule.waitFor(() -> jpgs() == photos + 1);
 
 		live.findViewById(R.id.replay).performClick();
+		// The listing is read off the main thread: the tap returns at once, the list opens later.
+		assertNull(shadowOf(live).peekNextStartedActivity());
+		CameraRule.waitFor(() -> shadowOf(live).peekNextStartedActivity() != null);
 		assertEquals(PlayBackActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
 		live.findViewById(R.id.play_set).performClick();
 		assertEquals(CameraSettingActivity.class.getName(),

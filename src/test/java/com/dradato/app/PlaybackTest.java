@@ -2,6 +2,7 @@ package com.dradato.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,8 +43,11 @@ public class PlaybackTest {
 
 	/** The home screen's see_picture: reads the camera's listing, then opens the playback list. */
 	static PlayBackActivity openPlayback() throws Exception {
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		home.findViewById(R.id.see_picture).performClick();
+		// The listing is read off the main thread: the tap returns at once, the list opens later.
+		assertNull(shadowOf(home).peekNextStartedActivity());
+		CameraRule.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		PlayBackActivity playBack = Robolectric.buildActivity(PlayBackActivity.class, intent).setup().get();
 		CameraRule.waitFor(() -> PlayBackActivity.localRemoteFiles != null);

@@ -77,9 +77,9 @@ public class ViewBottomOperate implements View.OnClickListener {
 	/* true表示开始了录像 */
 	private boolean isBeginRecord = false;
 	/**
-	 * The ControlCMD reply callback sets this; record() polls it.
+	 * The ControlCMD reply callback sets this; record()'s waiting thread polls it.
 	 */
-	private boolean isFinish = false;
+	private volatile boolean isFinish = false;
 
 	public ViewBottomOperate(VideoPlayerActivity activity) {
 		this.activity = activity;
@@ -240,7 +240,7 @@ public class ViewBottomOperate implements View.OnClickListener {
 	 * @Description: records
 	 */
 	private void record(boolean isRecord) {
-		// isBeginRecord is set optimistically and cleared by the start callback on failure;
+		// isBeginRecord is set optimistically and cleared by either callback on failure;
 		// isFinish is cleared so the wait below lasts until that callback runs.
 		isBeginRecord = true;
 		isFinish = false;
@@ -300,9 +300,8 @@ public class ViewBottomOperate implements View.OnClickListener {
 
 		} else {
 
-			// On stop, isFinish is set before the command is sent, so the wait below returns at
-			// once; the buttons are re-enabled only from the reply callback.
-			isFinish = true;
+			// On stop, the reply callback clears isBeginRecord on failure, as the start callback
+			// does, and sets isFinish; it also re-enables the buttons.
 			ControlCMD.getInstance().cmd(new ControlCMD.SocketInfoReTurnInfo() {
 
 				@Override
@@ -312,24 +311,26 @@ public class ViewBottomOperate implements View.OnClickListener {
 
 						if (AeeApplication.getInstance().isDualStreamVideo) {
 							AeeApplication.getInstance().isDualStreamVideo = false;
-							activity.mHandler.post(new Runnable() {
+							activity.mHandler.postDelayed(new Runnable() {
 
 								@Override
 								public void run() {
 									try {
-										Thread.sleep(1000);
 										activity.startVLC();
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
 
 								}
-							});
+							}, 1000);
 						}
 
 						activity.vTime = 0;
 						MyToast.showInfo(R.string.stoprecode, true);
+					} else {
+						isBeginRecord = false;
 					}
+					isFinish = true;
 					activity.mHandler.post(new Runnable() {
 
 						@Override
@@ -342,50 +343,65 @@ public class ViewBottomOperate implements View.OnClickListener {
 			}, Constants.AMBA_RECORD_STOP);
 		}
 
-		try {
-			while (!isFinish) {
-				Thread.sleep(100);
-			}
+		// The reply is waited for off the main thread; the views change on the main thread once
+		// the callback has set isFinish.
+		new Thread(new Runnable() {
 
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
+			@Override
+			public void run() {
+				try {
+					while (!isFinish) {
+						Thread.sleep(100);
+					}
 
-		// The parameter isRecord is the requested action and shadows the field, so this.isRecord
-		// is needed; the field becomes true only when a start was requested and its reply
-		// succeeded.
-		this.isRecord = isRecord && isBeginRecord;
-		if (isBeginRecord) {
-
-			// This reads the parameter, not the field, so a successful stop takes the else branch
-			// and shows the capture button again.
-			if (isRecord) {
-				layoutRecord.setVisibility(View.VISIBLE);
-				operate.setVisibility(View.INVISIBLE);
-
-			} else {
-				layoutRecord.setVisibility(View.INVISIBLE);
-				operate.setVisibility(View.VISIBLE);
-
-				new Thread(new Runnable() {
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				activity.mHandler.post(new Runnable() {
 
 					@Override
 					public void run() {
+						// The parameter isRecord is the requested action and shadows the field, so
+						// ViewBottomOperate.this.isRecord is needed; the field becomes true when a
+						// start succeeded and stays true when a stop failed (isBeginRecord is then
+						// false).
+						ViewBottomOperate.this.isRecord = isRecord == isBeginRecord;
+						if (isBeginRecord) {
 
-						isAction = ControlCMD.getInstance()
-								.getFVinfo(0);
+							// This reads the parameter, not the field, so a successful stop takes the
+							// else branch and shows the capture button again.
+							if (isRecord) {
+								layoutRecord.setVisibility(View.VISIBLE);
+								operate.setVisibility(View.INVISIBLE);
+
+							} else {
+								layoutRecord.setVisibility(View.INVISIBLE);
+								operate.setVisibility(View.VISIBLE);
+
+								new Thread(new Runnable() {
+
+									@Override
+									public void run() {
+
+										isAction = ControlCMD.getInstance()
+												.getFVinfo(0);
+									}
+								}).start();
+
+							}
+
+						} else {
+							// A failed start undoes the appStatus of 2 set in onClick, a failed stop
+							// the 1, and the menu is re-enabled; the callback has already re-enabled
+							// operate or the stop button.
+							AeeApplication.getInstance().appStatus = isRecord ? 1 : 2;
+
+							menu.setEnabled(true);
+						}
 					}
-				}).start();
-
+				});
 			}
-
-		} else {
-			// A failed start undoes the appStatus of 2 set in onClick and re-enables the menu; the
-			// start callback has already re-enabled operate.
-			AeeApplication.getInstance().appStatus = 1;
-
-			menu.setEnabled(true);
-		}
+		}).start();
 	}
 
 	/**
@@ -727,7 +743,8 @@ public class ViewBottomOperate implements View.OnClickListener {
 						MyToast.showInfo(R.string.success, true);
 
 					} else {
-						MyToast.showInfo(2131296409 + receiveMsg.getRval(), true);
+						MyToast.showInfo(AeeApplication.getStr(R.string.failed) + ":"
+								+ receiveMsg.getRval(), true);
 					}
 				}
 			}
@@ -768,7 +785,7 @@ public class ViewBottomOperate implements View.OnClickListener {
 
 					} else {
 						MyToast.showInfo(
-								"2131296409,Rval:" + receiveMsg.getRval(),
+								AeeApplication.getStr(R.string.failed) + ",Rval:" + receiveMsg.getRval(),
 								true);
 					}
 				}
@@ -992,25 +1009,44 @@ public class ViewBottomOperate implements View.OnClickListener {
 			} else {
 				playBack.setEnabled(false);
 				activity.showMyProgress();
-				try {
-				DownLoadFileThread dlft=new DownLoadFileThread();
-				dlft.start();
-			
-					// This polls every 100 ms until isReadFinish is set, then opens playback.
-					while (!AeeApplication.getInstance().isReadFinish) {
-						Thread.sleep(100);
+				new Thread(new Runnable() {
+
+					@Override
+					public void run() {
+						try {
+						DownLoadFileThread dlft=new DownLoadFileThread();
+						dlft.start();
+					
+							// This polls every 100 ms, off the main thread, until isReadFinish is
+							// set, then opens playback from the main thread.
+							while (!AeeApplication.getInstance().isReadFinish) {
+								Thread.sleep(100);
+							}
+						
+						} catch (Exception e) {
+							e.printStackTrace();
+							activity.mHandler.post(new Runnable() {
+
+								@Override
+								public void run() {
+									playBack.setEnabled(true);
+								}
+							});
+							return;
+						}
+						activity.mHandler.post(new Runnable() {
+
+							@Override
+							public void run() {
+								activity.hideMyProgress();
+								intent.setClass(activity, PlayBackActivity.class);
+								PlayBackActivity.from=0;
+								playBack.setEnabled(true);
+								activity.startActivity(intent);
+							}
+						});
 					}
-				
-				} catch (Exception e) {
-					playBack.setEnabled(true);
-					e.printStackTrace();
-					return;
-				}
-				activity.hideMyProgress();
-				intent.setClass(activity, PlayBackActivity.class);
-				PlayBackActivity.from=0;
-				playBack.setEnabled(true);
-				activity.startActivity(intent);
+				}).start();
 
 			}
 
