@@ -48,7 +48,7 @@ public class AeeApplication extends Application implements Handler.Callback {
 
 	public List<Activity> activitys;
 
-	public boolean isReadFinish = false;
+	public volatile boolean isReadFinish = false;
 	public List<FileAttr> files;
 	public List<FileAttr> videoFiles;
 	public List<FileAttr> photoFiles;
@@ -232,6 +232,20 @@ public class AeeApplication extends Application implements Handler.Callback {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						// As on success, the download's slot is freed; the row offers its
+						// download again instead of its last percentage.
+						if (getInstance().curdown > 0) {
+							getInstance().curdown--;
+						}
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								getInstance().fileslist.get(position).setDown(getStr(R.string.downLoad));
+								PlayBackActivity.isDowns.remove(PlayBackActivity.cusAdapter
+										.getHashlist().get(position).getName());
+								PlayBackActivity.cusAdapter.notifyDataSetChanged();
+							}
+						});
 						MyToast.showInfo("download failed,msg:" + msg, true);
 					}
 				});

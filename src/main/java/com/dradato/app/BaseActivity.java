@@ -131,6 +131,13 @@ public class BaseActivity extends Activity implements OnClickListener,
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The registration made in onCreate ends here, so the list holds only live screens.
+		AeeApplication.getInstance().getActivitys().remove(this);
+		super.onDestroy();
+	}
+
 
 	@Override
 	public void onClick(View v) {

@@ -1,6 +1,7 @@
 package com.dradato.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,16 @@ public class AppStartTest {
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+	}
+
+	/** The splash screen, closed once it has opened home, leaves the application's list. */
+	@Test
+	public void closedSplashLeavesTheApplicationsScreens() {
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		assertTrue(AeeApplication.getInstance().getActivitys().contains(splash.get()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		splash.pause().stop().destroy();
+		assertFalse(AeeApplication.getInstance().getActivitys().contains(splash.get()));
 	}
 
 	@Test

@@ -22,6 +22,8 @@ import com.dradato.app.capturesetting.SelectNormalActivity;
 import com.dradato.app.parseconfig.ParseConfig;
 import com.dradato.app.service.ControlCMD;
 import com.dradato.app.setting.CameraSettingActivity;
+import com.dradato.app.utils.Constants;
+import com.dradato.app.utils.MySharedPreferences;
 import com.dradato.app.widget.SlipButtonItem;
 
 import java.io.File;
@@ -112,6 +114,16 @@ public class CameraSettingsTest {
 				&& new File(cam.card, "DCIM/100MEDIA").list().length == 0);
 	}
 
+	/** A camera config without a shot mode still opens the camera settings. */
+	@Test
+	public void cameraSettingsOpenWithoutAShotMode() throws Exception {
+		String text = card("pref/config").replaceAll("#photo_shot_mode=[^#]*", "");
+		Files.write(new File(cam.card, "pref/config").toPath(), text.getBytes(StandardCharsets.UTF_8));
+		readCameraState();
+		CameraSettingActivity screen = Robolectric.buildActivity(CameraSettingActivity.class).setup().get();
+		row(screen.findViewById(R.id.tableView_capture_setting), "12M (4000x3000 4:3)");
+	}
+
 	/** Opens the picker the way the camera settings' field of view row does. */
 	private SelectNormalActivity openFovPicker() throws Exception {
 		readCameraState();
@@ -150,6 +162,20 @@ public class CameraSettingsTest {
 		assertEquals(toast(R.string.settable), ShadowToast.getTextOfLatestToast());
 		Thread.sleep(300);
 		assertEquals(sent, cam.camera.received.size());
+	}
+
+	/** An app-side picker (preview picture) keeps the choice on the phone and sends the camera nothing. */
+	@Test
+	public void appSidePickerKeepsTheChoiceAndSendsNothing() throws Exception {
+		Intent intent = new Intent().putExtra("fromFlag", Constants.SELECT_PREVIEW_PICTURE);
+		final SelectNormalActivity picker = Robolectric.buildActivity(SelectNormalActivity.class, intent).setup().get();
+		CameraRule.waitFor(() -> ((ViewGroup) picker.findViewById(R.id.tableView)).getChildCount() > 0);
+		int sent = cam.camera.received.size();
+
+		row(picker.findViewById(R.id.tableView), "High definition").performClick();
+		Thread.sleep(300);
+		assertEquals(sent, cam.camera.received.size());
+		assertEquals(1, MySharedPreferences.getInt("preview_picture"));
 	}
 
 	private void save(SSIDSettingActivity screen, String ssid, String current, String password, String again) {

@@ -496,16 +496,18 @@ public class SelectNormalActivity extends BaseActivity {
 				// The row is highlighted before the device answers. On failure getBaseInfo
 				// rebuilds the list, and the highlight returns to the stored value.
 				setSelect(index);
+				// The app-side choices (and the undesigned default) are only stored here; nothing
+				// is sent to the camera for them.
 				switch (fromFlag) {
 				case 32771:
 					MySharedPreferences.putInt("parameter_unit", index);
-					break;
+					return;
 				case 32772:
 					MySharedPreferences.putInt("preview_picture", index);
-					break;
+					return;
 				case 32773:
 					MySharedPreferences.putInt("disconnet_status", index);
-					break;
+					return;
 				case 32774:
 					type = "video_resolution";
 					param = systemArrayName[index];
@@ -556,7 +558,7 @@ public class SelectNormalActivity extends BaseActivity {
 					break;
 				default:
 					MySharedPreferences.putInt("界面未设计", index);
-					break;
+					return;
 				}
 
 				// type and param are fields, so the last selection outlives this click and is what

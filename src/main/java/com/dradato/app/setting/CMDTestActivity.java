@@ -97,8 +97,8 @@ public class CMDTestActivity extends BaseActivity {
 		showInfo = (TextView) findViewById(R.id.showInfo);
 		list = (ListView) findViewById(R.id.listView1);
 		// The click handler switches on list position, so this order is the dispatch table.
-		// Positions 0–5 are fixed commands, 6 opens the file browser, 7–8 send a bare get-setting,
-		// and from 9 on the stored entry itself is sent.
+		// Positions 0–5 are fixed commands, 6 opens the file browser, and from 7 on the stored
+		// entry itself is sent.
 		msgList = new ArrayList<SendMsg>();
 		msgList.add(new SendMsg("开始会话", 0));
 		msgList.add(new SendMsg("停止会话", 1));
@@ -180,10 +180,10 @@ public class CMDTestActivity extends BaseActivity {
 		
 		
 		msgList.add(new SendMsg("照片时间戳    配置",
-				Constants.AMBA_GET_SINGLE_SETTING_OPTIONS, "video_stamp", null,
+				Constants.AMBA_GET_SINGLE_SETTING_OPTIONS, "photo_stamp", null,
 				18));
 		msgList.add(new SendMsg("照片时间戳    ", Constants.AMBA_GET_SETTING, null,
-				"video_stamp", 19));
+				"photo_stamp", 19));
 		
 		
 
@@ -307,8 +307,8 @@ public class CMDTestActivity extends BaseActivity {
 					startActivity(intent);
 					break;
 				case 7:// Constants.AMBA_GET_SETTING
-				// Positions 7 and 8 send only the command constant, so the setting names stored in
-				// those entries are not used here.
+				// Positions 7 and 8 send their stored entry, so the setting name goes with the
+				// command.
 				case 8:
 
 					ControlCMD.getInstance().cmd(new ControlCMD.SocketInfoReTurnInfo() {
@@ -316,12 +316,12 @@ public class CMDTestActivity extends BaseActivity {
 						@Override
 						public void returnInfo(Object info) {
 
-							boolean isSuccess = (Boolean) info;
-							if (isSuccess) {
+							ReceiveMsg receiveMsg = (ReceiveMsg) info;
+							if (receiveMsg != null && receiveMsg.getRval() >= 0) {
 								MyToast.showInfo("获取参数成功！", true);
 							}
 						}
-					}, Constants.AMBA_GET_SETTING);
+					}, msgList.get(position));
 					break;
 				case 9:
 				case 10:

@@ -336,10 +336,10 @@ public class CameraSettingActivity extends BaseActivity {
     private void createCaptureList() {
         tableViewCaptureSetting.addBasicItem(getResources().getString(
                 R.string.size), null, photoSize);
-        // the two characters that follow "shot_" in the shot mode value
-        String val = photoShotMode.substring(
-                photoShotMode.indexOf("shot") + 5,
-                photoShotMode.indexOf("shot") + 7);
+        // the two characters that follow "shot_" in the shot mode value; a value without "shot"
+        // (none read) is shown as it is
+        int shot = photoShotMode.indexOf("shot");
+        String val = shot < 0 ? photoShotMode : photoShotMode.substring(shot + 5, shot + 7);
 
         tableViewCaptureSetting.addBasicItem(getResources().getString(
                 R.string.photo_shot_mode), null,

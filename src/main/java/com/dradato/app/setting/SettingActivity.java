@@ -82,7 +82,8 @@ public class SettingActivity extends BaseActivity {
 	private static void deleteFile(File file) {
 		if (file.isDirectory()) {
 			File files[] = file.listFiles();
-			for (int i = 0; i < files.length; i++) {
+			// listFiles gives null for a folder that cannot be read.
+			for (int i = 0; files != null && i < files.length; i++) {
 				deleteFile(files[i]);
 			}
 		}
@@ -99,6 +100,8 @@ public class SettingActivity extends BaseActivity {
 			// 如果是目录则递归计算其内容的总大小
 			if (file.isDirectory()) {
 				File[] children = file.listFiles();
+				// null for a folder that cannot be read; it counts as empty.
+				if (children != null)
 				for (File f : children)
 					size += getDirSize(f);
 			} else {// 如果是文件则直接返回其大小,以“M”为单位

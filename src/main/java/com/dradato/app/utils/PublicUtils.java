@@ -130,6 +130,8 @@ public class PublicUtils {
 			String[] array = arrayString.replace("[", "").replace("]", "").split(",");
 			for (String string : array) {//["{\"Full Date\":\"00:00:33\"}","{\"Unused\":\"00:10:49\"}","{\"Interval\":\"00:01:00\"}"]
 				 string = string.replace("{", "").replace("}", "");
+				 // An element without a quote-colon, as the one "" of an empty [], is skipped.
+				 if (!string.contains("\":")) continue;
 				 // Splitting on quote-colon keeps the colons inside times, so {"Full
 				 // Date":"00:00:33"} gives the key Full Date and the value 00:00:33.
 				 String key = string.split("\":")[0].replace("\"", "");
@@ -237,10 +239,9 @@ public class PublicUtils {
 		}
 		intent.putExtra(Intent.EXTRA_SUBJECT, msgTitle);
 		intent.putExtra(Intent.EXTRA_TEXT, msgText);
-		// NEW_TASK lets a non-Activity context start the chooser.
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		
-		context.startActivity(Intent.createChooser(intent, activityTitle));
+		// NEW_TASK, on the chooser that is started, lets a non-Activity context start it.
+		context.startActivity(Intent.createChooser(intent, activityTitle)
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 
 }
