@@ -240,10 +240,9 @@ public class AeeApplication extends Application implements Handler.Callback {
 						mHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								getInstance().fileslist.get(position).setDown(getStr(R.string.downLoad));
 								PlayBackActivity.isDowns.remove(PlayBackActivity.cusAdapter
 										.getHashlist().get(position).getName());
-								PlayBackActivity.cusAdapter.notifyDataSetChanged();
+								changeprogress(getStr(R.string.downLoad), position);
 							}
 						});
 						MyToast.showInfo("download failed,msg:" + msg, true);

@@ -118,7 +118,7 @@ public class ImageViewActivity extends BaseActivity {
     /**
      * Joined with curname to form the delete argument, e.g. 'DCIM/100MEDIA/' + 'a.jpg'.
      */
-    private static final String delPath = "DCIM/100MEDIA/";
+    public static final String delPath = "DCIM/100MEDIA/";
 
     @Override
     public void onClick(View v) {

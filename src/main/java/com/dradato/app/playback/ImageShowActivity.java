@@ -18,6 +18,7 @@ import com.dradato.app.adapter.FilePagerAdapter;
 import com.dradato.app.bean.FileAttr;
 import com.dradato.app.bean.ReceiveMsg;
 import com.dradato.app.bean.SendMsg;
+import com.dradato.app.photoview.ImageViewActivity;
 import com.dradato.app.service.ControlCMD;
 import com.dradato.app.utils.Constants;
 import com.dradato.app.utils.FileUtils;
@@ -166,11 +167,6 @@ public class ImageShowActivity extends BaseActivity {
 	}
 
 	/**
-	 * The card path that the camera deletes a picture by, e.g. 'DCIM/100MEDIA/' + 'a.jpg'.
-	 */
-	private static final String delPath = "DCIM/100MEDIA/";
-
-	/**
 	 * 删除文件
 	 */
 	private void deleterFile(String str, final int position) {
@@ -303,7 +299,7 @@ public class ImageShowActivity extends BaseActivity {
 									int paramInt) {
 								// position is the field read at click time, not when the
 								// dialog opened; a camera picture goes by its card path.
-								deleterFile(delPath + file.getName(), position);
+								deleterFile(ImageViewActivity.delPath + file.getName(), position);
 							}
 						})
 				.setPositiveButton(R.string.cancel,
