@@ -42,7 +42,7 @@ public class MainActivity extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			// network status changed
-			case 32778:
+			case Constants.SWITCH_SOCKET_STATUS_CHANGE:
 				reFreshView();
 				break;
 
@@ -236,15 +236,15 @@ public class MainActivity extends BaseActivity {
 	public boolean handleMessage(Message msg) {
 		Intent intent = new Intent();
 		switch (msg.getData().getInt("event")) {
-		// 260 deliberately falls through into 261, so the progress overlay is hidden after the
-		// player screen starts.
-		case 260:
+		// MediaPlayerPlaying deliberately falls through into 261, so the progress overlay is hidden
+		// after the player screen starts.
+		case EventHandler.MediaPlayerPlaying:
 			intent.setClass(getApplicationContext(), VideoPlayerActivity.class);
 			startActivity(intent);
 		case 261:
 			hideMyProgress();
 			break;
-		case 262:
+		case EventHandler.MediaPlayerStopped:
 		case 265:
 		case 268:
 			break;

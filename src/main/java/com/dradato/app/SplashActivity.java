@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.dradato.app.utils.Constants;
 import com.dradato.app.utils.MySharedPreferences;
 
 public class SplashActivity extends BaseActivity {
@@ -14,12 +15,12 @@ public class SplashActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 		isFirstEnter(this, SplashActivity.this.getClass().getName());
-		// This is fixed at false, so after 2000 ms the main screen always opens.
+		// This is fixed at false, so after DELAY_TIME ms the main screen always opens.
 		boolean mFirst = false;
 		if (mFirst) {
-			mHandler.sendEmptyMessageDelayed(32770, 2000);
+			mHandler.sendEmptyMessageDelayed(Constants.SWITCH_GUIDACTIVITY, Constants.DELAY_TIME);
 		} else {
-			mHandler.sendEmptyMessageDelayed(32769, 2000);
+			mHandler.sendEmptyMessageDelayed(Constants.SWITCH_MAINACTIVITY, Constants.DELAY_TIME);
 		}
 	}
 
@@ -31,22 +32,22 @@ public class SplashActivity extends BaseActivity {
 		if (context == null || className == null
 				|| "".equalsIgnoreCase(className))
 			return false;
-		return MySharedPreferences.getBoolean("guide_activity", true)
-				|| MySharedPreferences.getBoolean("welcome_page", false);
+		return MySharedPreferences.getBoolean(Constants.KEY_GUIDE_ACTIVITY, true)
+				|| MySharedPreferences.getBoolean(Constants.KEY_WELCOME_PAGE, false);
 	}
 
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		// open the main screen
-		case 32769:
+		case Constants.SWITCH_MAINACTIVITY:
 			Intent mIntent = new Intent();
 			mIntent.setClass(SplashActivity.this, MainActivity.class);
 			startActivity(mIntent);
 			SplashActivity.this.finish();
 			break;
 		// open the guide screen
-		case 32770:
+		case Constants.SWITCH_GUIDACTIVITY:
 			mIntent = new Intent();
 			mIntent.setClass(SplashActivity.this, GuideActivity.class);
 			startActivity(mIntent);

@@ -32,7 +32,7 @@ public class FileAttr {
 		this.name = name;
 		this.createTime = createTime;
 		//设置uri
-		this.setUri(Constants.AMBA_URL + name + "@@22@@" + createTime);
+		this.setUri(Constants.AMBA_URL + name + Constants.URL_ADD + createTime);
 		this.setFolder(isFolder);
 		this.setLocalFile(false);
 	}

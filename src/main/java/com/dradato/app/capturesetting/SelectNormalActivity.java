@@ -78,19 +78,19 @@ public class SelectNormalActivity extends BaseActivity {
 					switch (fromFlag) {
 					// These three flags are app-side choices. Only names are loaded, and the
 					// chosen index is kept in MySharedPreferences.
-					case 32771:
+					case Constants.SELECT_PARAMETER_UNIT:
 						systemArrayName = getResources().getStringArray(
 								R.array.system);
 						break;
-					case 32772:
+					case Constants.SELECT_PREVIEW_PICTURE:
 						systemArrayName = getResources().getStringArray(
 								R.array.resolution);
 						break;
-					case 32773:
+					case Constants.SELECT_DISCONNET_STATUS:
 						systemArrayName = getResources().getStringArray(
 								R.array.disconnet_status);
 						break;
-					case 32774:
+					case Constants.SELECT_RECORD_SIZE:
 						ckv = map.get("video_resolution");
 						if(ckv == null){
 							systemArrayName = getResources().getStringArray(R.array.video_resolution_name);
@@ -100,9 +100,9 @@ public class SelectNormalActivity extends BaseActivity {
 						// For resolution and photo size the option strings are both displayed and
 						// sent, so no value array is built here.
 						systemArrayName = ckv.option;
-						settable = ckv.permission.equals("settable") ? true : false;
+						settable = ckv.permission.equals(Constants.PERMISSION);
 						break;
-					case 32776:
+					case Constants.SELECT_SIZE_CAPTURE:
 						ckv = map.get("photo_size");
 						if(ckv == null){
 							systemArrayName = getResources().getStringArray(R.array.photo_size_name);
@@ -110,9 +110,9 @@ public class SelectNormalActivity extends BaseActivity {
 							break;
 						}
 						systemArrayName = ckv.option;
-						settable = ckv.permission.equals("settable") ? true : false;
+						settable = ckv.permission.equals(Constants.PERMISSION);
 						break;
-					case 32777:
+					case Constants.SELECT_FAST_SHOT_NUM:
 						ckv = map.get("photo_shot_mode");
 						if(ckv == null){
 							systemArrayValue = getResources().getStringArray(R.array.photo_shot_mode_value);
@@ -130,13 +130,13 @@ public class SelectNormalActivity extends BaseActivity {
 							// display name is the two characters after "shot" and its separator
 							systemArrayName[i] = systemArrayValue[i].substring(systemArrayValue[i].indexOf("shot")+5, systemArrayValue[i].indexOf("shot")+7);
 						}
-						settable = ckv.permission.equals("settable") ? true : false;
+						settable = ckv.permission.equals(Constants.PERMISSION);
 						break;
-					case 32782:
+					case Constants.SWITCH_PHOTO_SELFTIMER:
 						break;
-					case 32783:
+					case Constants.SWITCH_PHOTO_TLM:
 						break;
-					case 32784:
+					case Constants.SWITCH_SETUP_KEY_TONE:
 						ckv = map.get("setup_key_tone");
 						if(ckv == null){
 							systemArrayName = getResources().getStringArray(
@@ -160,9 +160,9 @@ public class SelectNormalActivity extends BaseActivity {
 								systemArrayName[i] = vals[2];
 							}
 						}
-						settable = ckv.permission.equals("settable") ? true : false;
+						settable = ckv.permission.equals(Constants.PERMISSION);
 						break;
-					case 32785:
+					case Constants.SWITCH_SETUP_SELFLAMP:
 						ckv = map.get("setup_selflamp");
 						if(ckv == null){
 							systemArrayName = getResources().getStringArray(
@@ -187,11 +187,11 @@ public class SelectNormalActivity extends BaseActivity {
 								systemArrayName[i] = vals[1];
 							}
 						}
-						settable = ckv.permission.equals("settable") ? true : false;
+						settable = ckv.permission.equals(Constants.PERMISSION);
 						break;
-					case 32786:
+					case Constants.SWITCH_SETUP_OSD:
 						break;
-					case 32788:
+					case Constants.SWITCH_VIDEO_STANDARD:
 						ckv = map.get("setup_system_type");
 						if(ckv == null){
 							systemArrayName = getResources().getStringArray(R.array.video_standard_name);
@@ -210,9 +210,9 @@ public class SelectNormalActivity extends BaseActivity {
 								systemArrayName[i] = Params.VIDEO_STANDARD_DIS[1];
 							}
 						}
-						settable = ckv.permission.equals("settable") ? true : false;
+						settable = ckv.permission.equals(Constants.PERMISSION);
 						break;
-					case 32789:
+					case Constants.SWITCH_LANGUAGE:
 						ckv = map.get("language");
 						if(ckv == null){
 							systemArrayName = getResources().getStringArray(R.array.language_name);
@@ -279,11 +279,11 @@ public class SelectNormalActivity extends BaseActivity {
 								systemArrayName[i] = systemArrayValue[i];
 							}
 						}
-						settable = ckv.permission.equals("settable") ? true : false;
+						settable = ckv.permission.equals(Constants.PERMISSION);
 						break;
-					case 32790:
+					case Constants.SWITCH_VIDEO_TIME_LAPSE:
 						break;
-					case 32775:
+					case Constants.SELECT_RECORD_VIEW:
 						ckv = map.get("video_fov");
 						if(ckv == null){
 							systemArrayValue = getResources().getStringArray(R.array.video_fov_value);
@@ -306,7 +306,7 @@ public class SelectNormalActivity extends BaseActivity {
 								systemArrayName[i] = vals[3];
 							}
 						}
-						settable = ckv.permission.equals("settable") ? true : false;
+						settable = ckv.permission.equals(Constants.PERMISSION);
 						break;
 					default:
 						systemArrayName = new String[] { "界面未设计1",
@@ -336,49 +336,49 @@ public class SelectNormalActivity extends BaseActivity {
 	 */
 	private void init() {
 		switch (fromFlag) {
-		case 32771:
+		case Constants.SELECT_PARAMETER_UNIT:
 			setTitleText(R.string.parameter_unit);
 			break;
-		case 32772:
+		case Constants.SELECT_PREVIEW_PICTURE:
 			setTitleText(R.string.preview_picture);
 			break;
-		case 32773:
+		case Constants.SELECT_DISCONNET_STATUS:
 			setTitleText(R.string.info_idle_status);
 			break;
-		case 32774:
+		case Constants.SELECT_RECORD_SIZE:
 			setTitleText(R.string.size);
 			break;
-		case 32776:
+		case Constants.SELECT_SIZE_CAPTURE:
 			setTitleText(R.string.size);
 			break;
-		case 32777:
+		case Constants.SELECT_FAST_SHOT_NUM:
 			setTitleText(R.string.photo_shot_mode);
 			break;
-		case 32782:
+		case Constants.SWITCH_PHOTO_SELFTIMER:
 			setTitleText(R.string.photo_selftimer);
 			break;
-		case 32783:
+		case Constants.SWITCH_PHOTO_TLM:
 			setTitleText(R.string.photo_tlm);
 			break;
-		case 32784:
+		case Constants.SWITCH_SETUP_KEY_TONE:
 			setTitleText(R.string.setup_key_tone);
 			break;
-		case 32785:
+		case Constants.SWITCH_SETUP_SELFLAMP:
 			setTitleText(R.string.setup_selflamp);
 			break;
-		case 32786:
+		case Constants.SWITCH_SETUP_OSD:
 			setTitleText(R.string.setup_osd);
 			break;
-		case 32788:
+		case Constants.SWITCH_VIDEO_STANDARD:
 			setTitleText(R.string.setup_system_type);
 			break;
-		case 32789:
+		case Constants.SWITCH_LANGUAGE:
 			setTitleText(R.string.dv_language);
 			break;
-		case 32790:
+		case Constants.SWITCH_VIDEO_TIME_LAPSE:
 			setTitleText(R.string.video_time_lapse);
 			break;
-		case 32775:
+		case Constants.SELECT_RECORD_VIEW:
 			setTitleText(R.string.view);
 			break;
 		default:
@@ -403,48 +403,48 @@ public class SelectNormalActivity extends BaseActivity {
 		}
 		int type = 0;
 		switch (fromFlag) {
-		case 32771:
-			type = MySharedPreferences.getInt("parameter_unit");
+		case Constants.SELECT_PARAMETER_UNIT:
+			type = MySharedPreferences.getInt(Constants.KEY_PARAMETER_UNIT);
 			break;
-		case 32772:
-			type = MySharedPreferences.getInt("preview_picture");
+		case Constants.SELECT_PREVIEW_PICTURE:
+			type = MySharedPreferences.getInt(Constants.KEY_PREVIEW_PICTURE);
 			break;
-		case 32773:
-			type = MySharedPreferences.getInt("disconnet_status");
+		case Constants.SELECT_DISCONNET_STATUS:
+			type = MySharedPreferences.getInt(Constants.KEY_DISCONNET_STATUS);
 			break;
-		case 32774:
-			// The array searched here must be the same one onClick sends from: names for 32774 and
-			// 32776, values for the others. Otherwise the highlighted row won't match the stored
+		case Constants.SELECT_RECORD_SIZE:
+			// The array searched here must be the same one onClick sends from: names for SELECT_RECORD_SIZE and
+			// SELECT_SIZE_CAPTURE, values for the others. Otherwise the highlighted row won't match the stored
 			// setting.
 			type = PublicUtils.getIndexFromArray(AeeApplication.getInstance().value, systemArrayName);
 			break;
-		case 32776:
+		case Constants.SELECT_SIZE_CAPTURE:
 			type = PublicUtils.getIndexFromArray(AeeApplication.getInstance().value, systemArrayName);
 			break;
-		case 32777:
+		case Constants.SELECT_FAST_SHOT_NUM:
 			type = PublicUtils.getIndexFromArray(AeeApplication.getInstance().value, systemArrayValue);
 			break;
-		case 32782:
+		case Constants.SWITCH_PHOTO_SELFTIMER:
 			break;
-		case 32783:
+		case Constants.SWITCH_PHOTO_TLM:
 			break;
-		case 32784:
+		case Constants.SWITCH_SETUP_KEY_TONE:
 			type = PublicUtils.getIndexFromArray(AeeApplication.getInstance().value, systemArrayValue);
 			break;
-		case 32785:
+		case Constants.SWITCH_SETUP_SELFLAMP:
 			type = PublicUtils.getIndexFromArray(AeeApplication.getInstance().value, systemArrayValue);
 			break;
-		case 32786:
+		case Constants.SWITCH_SETUP_OSD:
 			break;
-		case 32788:
+		case Constants.SWITCH_VIDEO_STANDARD:
 			type = PublicUtils.getIndexFromArray(AeeApplication.getInstance().value, systemArrayValue);
 			break;
-		case 32789:
+		case Constants.SWITCH_LANGUAGE:
 			type = PublicUtils.getIndexFromArray(AeeApplication.getInstance().value, systemArrayValue);
 			break;
-		case 32790:
+		case Constants.SWITCH_VIDEO_TIME_LAPSE:
 			break;
-		case 32775:
+		case Constants.SELECT_RECORD_VIEW:
 			type = PublicUtils.getIndexFromArray(AeeApplication.getInstance().value, systemArrayValue);
 			break;
 		default:
@@ -499,60 +499,60 @@ public class SelectNormalActivity extends BaseActivity {
 				// The app-side choices (and the undesigned default) are only stored here; nothing
 				// is sent to the camera for them.
 				switch (fromFlag) {
-				case 32771:
-					MySharedPreferences.putInt("parameter_unit", index);
+				case Constants.SELECT_PARAMETER_UNIT:
+					MySharedPreferences.putInt(Constants.KEY_PARAMETER_UNIT, index);
 					return;
-				case 32772:
-					MySharedPreferences.putInt("preview_picture", index);
+				case Constants.SELECT_PREVIEW_PICTURE:
+					MySharedPreferences.putInt(Constants.KEY_PREVIEW_PICTURE, index);
 					return;
-				case 32773:
-					MySharedPreferences.putInt("disconnet_status", index);
+				case Constants.SELECT_DISCONNET_STATUS:
+					MySharedPreferences.putInt(Constants.KEY_DISCONNET_STATUS, index);
 					return;
-				case 32774:
+				case Constants.SELECT_RECORD_SIZE:
 					type = "video_resolution";
 					param = systemArrayName[index];
 					break;
-				case 32776:
+				case Constants.SELECT_SIZE_CAPTURE:
 					type = "photo_size";
 					param = systemArrayName[index];
 					break;
-				case 32777:
+				case Constants.SELECT_FAST_SHOT_NUM:
 					type = "photo_shot_mode";
 					param = systemArrayValue[index];
 					break;
-				case 32782:
+				case Constants.SWITCH_PHOTO_SELFTIMER:
 					type = "photo_selftimer";
 					param = systemArrayValue[index];
 					break;
-				case 32783:
+				case Constants.SWITCH_PHOTO_TLM:
 					type = "photo_tlm";
 					param = systemArrayValue[index];
 					break;
-				case 32784:
+				case Constants.SWITCH_SETUP_KEY_TONE:
 					type = "setup_key_tone";
 					param = systemArrayValue[index];
 					break;
-				case 32785:
+				case Constants.SWITCH_SETUP_SELFLAMP:
 					type = "setup_selflamp";
 					param = systemArrayValue[index];
 					break;
-				case 32786:
+				case Constants.SWITCH_SETUP_OSD:
 					type = "setup_osd";
 					param = systemArrayValue[index];
 					break;
-				case 32788:
+				case Constants.SWITCH_VIDEO_STANDARD:
 					type = "setup_system_type";
 					param = systemArrayValue[index];
 					break;
-				case 32789:
+				case Constants.SWITCH_LANGUAGE:
 					type = "language";
 					param = systemArrayValue[index];
 					break;
-				case 32790:
+				case Constants.SWITCH_VIDEO_TIME_LAPSE:
 					type = "video_time_lapse";
 					param = systemArrayValue[index];
 					break;
-				case 32775:
+				case Constants.SELECT_RECORD_VIEW:
 					type = "video_fov";
 					param = systemArrayValue[index];
 					break;

@@ -228,7 +228,7 @@ public class ImageShowActivity extends BaseActivity {
 				}
 				this.position = changePosition;
 				// This code must match the case in handleMessage.
-				mHandler.sendEmptyMessage(32781);
+				mHandler.sendEmptyMessage(Constants.SWITCH_CHANGE_STATUS);
 				MyToast.showInfo(R.string.delete_success, true);
 			}
 		} else { // 删除失败
@@ -315,7 +315,7 @@ public class ImageShowActivity extends BaseActivity {
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 32781: // 删除后刷新ViewPager
+		case Constants.SWITCH_CHANGE_STATUS: // 删除后刷新ViewPager
 			// A fresh adapter is built over the shortened list, then the page and title are set
 			// again.
 			adapter = new FilePagerAdapter(files, this);

@@ -111,7 +111,7 @@ public class RemoteFileManagerActivity extends BaseActivity{
 					changeView();
 					FileAttr fileAttr = files.get(position);
 					fileAttr.setSelected(true);
-					mHandler.sendEmptyMessage(32781);
+					mHandler.sendEmptyMessage(Constants.SWITCH_CHANGE_STATUS);
 				}
 				return false;
 			}
@@ -141,7 +141,7 @@ public class RemoteFileManagerActivity extends BaseActivity{
 					getFiles();
 				}
 				else{
-					mHandler.sendEmptyMessage(32781);
+					mHandler.sendEmptyMessage(Constants.SWITCH_CHANGE_STATUS);
 				}
 			}
 		}, sendMsg);
@@ -229,7 +229,7 @@ public class RemoteFileManagerActivity extends BaseActivity{
 						}
 						PlayBackActivity.cusAdapter.notifyDataSetChanged();
 						hideMyProgress();
-						mHandler.sendEmptyMessage(32781);
+						mHandler.sendEmptyMessage(Constants.SWITCH_CHANGE_STATUS);
 					}
 				});
 			}
@@ -253,7 +253,7 @@ public class RemoteFileManagerActivity extends BaseActivity{
 						files.addAll(FileAttr.getSpecifiedFileAttr(getFiles, type));
 					}
 				}
-				mHandler.sendEmptyMessage(32781);
+				mHandler.sendEmptyMessage(Constants.SWITCH_CHANGE_STATUS);
 			}
 		}, sendMsg);
 	}
@@ -320,7 +320,7 @@ public class RemoteFileManagerActivity extends BaseActivity{
 		switch (msg.what) {
 		// The only message handled: every path here that changes files sends it to hide progress
 		// and redraw the grid.
-		case 32781:
+		case Constants.SWITCH_CHANGE_STATUS:
 			// 刷新列表
 			hideMyProgress();
 			adapter.notifyDataSetChanged();

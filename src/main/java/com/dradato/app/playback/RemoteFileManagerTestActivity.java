@@ -111,11 +111,11 @@ public class RemoteFileManagerTestActivity extends BaseActivity {
 					if(object != null){
 						List<FileAttr> getFiles = FileAttr.getFileAttr(object);
 						// The adapter holds this same list instance, so it is refilled in place
-						// rather than replaced, then redrawn via message 32781.
+						// rather than replaced, then redrawn via message SWITCH_CHANGE_STATUS.
 						files.clear();
 						files.addAll(getFiles);
 						// refresh the file list
-						mHandler.sendEmptyMessage(32781);
+						mHandler.sendEmptyMessage(Constants.SWITCH_CHANGE_STATUS);
 					}
 				}
 			}
@@ -193,8 +193,8 @@ public class RemoteFileManagerTestActivity extends BaseActivity {
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		// sent message log entry
-		case 32779:
-			// For 32779 and 32780 msg.obj must be non-null, or toString throws.
+		case Constants.SWITCH_SOCKET_SEND_MSG:
+			// For the sent and received messages msg.obj must be non-null, or toString throws.
 			String sendMsg = getNowTime() + " 发送：" + msg.obj.toString();
 			showInfo.setText(showInfo.getText().toString() + "\n" + sendMsg);
 			// The scroll is posted so it runs after the appended text is laid out; scrolling at
@@ -208,7 +208,7 @@ public class RemoteFileManagerTestActivity extends BaseActivity {
 			});			
 			break;
 		// received message log entry
-		case 32780:
+		case Constants.SWITCH_SOCKET_RECEIVE_MSG:
 			String receiveMsg = getNowTime() + " 接收：" + msg.obj.toString();
 			showInfo.setText(showInfo.getText().toString() + "\n" + receiveMsg);
 			mHandler.post(new Runnable() {
@@ -219,7 +219,7 @@ public class RemoteFileManagerTestActivity extends BaseActivity {
 			});			
 			break;
 		// file list refresh
-		case 32781:
+		case Constants.SWITCH_CHANGE_STATUS:
 			adapter.notifyDataSetChanged();
 			break;
 		default:

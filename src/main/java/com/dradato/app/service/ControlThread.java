@@ -246,7 +246,7 @@ public class ControlThread {
 	private void sendNotification() {
 		// Sent after isConnect may have changed. obj is null, so listeners read the state from
 		// AeeApplication.
-		sendNotificationMsg(32778, null);
+		sendNotificationMsg(Constants.SWITCH_SOCKET_STATUS_CHANGE, null);
 	}
 	
 	/**
@@ -321,7 +321,7 @@ public class ControlThread {
 			}
 			output.write(sendmsg.getBytes(CHARSET));
 			output.flush();
-			sendNotificationMsg(32779, sendmsg);
+			sendNotificationMsg(Constants.SWITCH_SOCKET_SEND_MSG, sendmsg);
 			// Records the time of the last send so the heartbeat defers its connection check. Any
 			// failure, including a null output, returns false.
 			lastSendMsgTime = System.currentTimeMillis();
@@ -388,7 +388,7 @@ public class ControlThread {
 			// request.
 			handler.removeCallbacks(runnable);
 			receive = new String(buf);
-			sendNotificationMsg(32780, receive);
+			sendNotificationMsg(Constants.SWITCH_SOCKET_RECEIVE_MSG, receive);
 			
 			//当收到的是消息json而不是结果json时
 			receive = getOtherReceive(receive, timeout);
@@ -422,7 +422,7 @@ public class ControlThread {
 						readlen = readlen + input.read(buf, readlen, availen - readlen);
 					}
 					String receiveOther = new String(buf);
-					sendNotificationMsg(32780, receiveOther);
+					sendNotificationMsg(Constants.SWITCH_SOCKET_RECEIVE_MSG, receiveOther);
 					receive = receive + receiveOther;
 				}
 			}

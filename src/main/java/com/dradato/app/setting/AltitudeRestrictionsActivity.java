@@ -12,6 +12,7 @@ import br.com.dina.ui.widget.UITableView;
 
 import com.dradato.app.BaseActivity;
 import com.dradato.app.R;
+import com.dradato.app.utils.Constants;
 import com.dradato.app.utils.MySharedPreferences;
 
 /**
@@ -51,7 +52,7 @@ public class AltitudeRestrictionsActivity extends BaseActivity {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// Saves the position index, not the item text, so reordering the spinner's entries
 				// changes what stored values mean.
-				MySharedPreferences.putInt("altitude_restrictions", position);
+				MySharedPreferences.putInt(Constants.KEY_ALTITUDE_RESTRICTIONS, position);
 			}
 
 			@Override
@@ -61,7 +62,7 @@ public class AltitudeRestrictionsActivity extends BaseActivity {
 		});
 		// The listener is attached first, so restoring the saved position can also fire
 		// onItemSelected, which writes the same position back.
-		spinner.setSelection(MySharedPreferences.getInt("altitude_restrictions"));
+		spinner.setSelection(MySharedPreferences.getInt(Constants.KEY_ALTITUDE_RESTRICTIONS));
 	}
 	
 	private ViewItem getView(String title){

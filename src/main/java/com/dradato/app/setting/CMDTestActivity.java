@@ -405,7 +405,7 @@ public class CMDTestActivity extends BaseActivity {
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 32779:// sent message
+		case Constants.SWITCH_SOCKET_SEND_MSG:// sent message
 
 			String sendMsg = getNowTime() + " " + "发送：" + msg.obj.toString();
 			// Rewrites the full text each time, with every entry on its own line.
@@ -420,7 +420,7 @@ public class CMDTestActivity extends BaseActivity {
 				}
 			});
 			break;
-		case 32780:// received message
+		case Constants.SWITCH_SOCKET_RECEIVE_MSG:// received message
 
 			String receiveMsg = getNowTime() + " " + "接收：" + msg.obj.toString();
 			showInfo.setText(showInfo.getText().toString() + "\n" + receiveMsg);

@@ -688,7 +688,7 @@ public class CameraSettingActivity extends BaseActivity {
             case 0:
                 Intent itSize = new Intent(CameraSettingActivity.this,
                         SelectNormalActivity.class);
-                itSize.putExtra("fromFlag", 0x8006);
+                itSize.putExtra("fromFlag", Constants.SELECT_RECORD_SIZE);
                 AeeApplication.getInstance().value =
                         videoResolution;
                 startActivity(itSize);
@@ -696,7 +696,7 @@ public class CameraSettingActivity extends BaseActivity {
             case 1:
                 Intent itView = new Intent(CameraSettingActivity.this,
                         SelectNormalActivity.class);
-                itView.putExtra("fromFlag", 0x8007);
+                itView.putExtra("fromFlag", Constants.SELECT_RECORD_VIEW);
                 AeeApplication.getInstance().value =
                 		videoFov;
                 startActivity(itView);
@@ -704,7 +704,7 @@ public class CameraSettingActivity extends BaseActivity {
             case 3:
                 Intent itTimeLapse = new Intent(CameraSettingActivity.this,
                         SelectNormalActivity.class);
-                itTimeLapse.putExtra("fromFlag", 0x8016);
+                itTimeLapse.putExtra("fromFlag", Constants.SWITCH_VIDEO_TIME_LAPSE);
                 AeeApplication.getInstance().value =
                         videoTimeLapse;
                 startActivity(itTimeLapse);
@@ -734,7 +734,7 @@ public class CameraSettingActivity extends BaseActivity {
             case 0:
                 Intent itSize = new Intent(CameraSettingActivity.this,
                         SelectNormalActivity.class);
-                itSize.putExtra("fromFlag", 0x8008);
+                itSize.putExtra("fromFlag", Constants.SELECT_SIZE_CAPTURE);
                 AeeApplication.getInstance().value =
                         photoSize;
                 startActivity(itSize);
@@ -742,7 +742,7 @@ public class CameraSettingActivity extends BaseActivity {
             case 1:
                 Intent itMode = new Intent(CameraSettingActivity.this,
                         SelectNormalActivity.class);
-                itMode.putExtra("fromFlag", 0x8009);
+                itMode.putExtra("fromFlag", Constants.SELECT_FAST_SHOT_NUM);
                 AeeApplication.getInstance().value =
                         photoShotMode;
                 startActivity(itMode);
@@ -750,7 +750,7 @@ public class CameraSettingActivity extends BaseActivity {
             case 2:
                 Intent itStepTimer = new Intent(CameraSettingActivity.this,
                         SelectNormalActivity.class);
-                itStepTimer.putExtra("fromFlag", 0x800F);
+                itStepTimer.putExtra("fromFlag", Constants.SWITCH_PHOTO_TLM);
                 AeeApplication.getInstance().value =
                         photoTlm;
                 startActivity(itStepTimer);
@@ -758,7 +758,7 @@ public class CameraSettingActivity extends BaseActivity {
             case 3:
                 Intent itTimer = new Intent(CameraSettingActivity.this,
                         SelectNormalActivity.class);
-                itTimer.putExtra("fromFlag", 0x800E);
+                itTimer.putExtra("fromFlag", Constants.SWITCH_PHOTO_SELFTIMER);
                 AeeApplication.getInstance().value =
                         photoSelftimer;
                 startActivity(itTimer);
@@ -779,7 +779,7 @@ public class CameraSettingActivity extends BaseActivity {
             case 0:
                 Intent itTuneKey = new Intent(CameraSettingActivity.this,
                         SelectNormalActivity.class);
-                itTuneKey.putExtra("fromFlag", 0x8010);
+                itTuneKey.putExtra("fromFlag", Constants.SWITCH_SETUP_KEY_TONE);
                 AeeApplication.getInstance().value =
                         setupKeyTone;
                 startActivity(itTuneKey);
@@ -787,7 +787,7 @@ public class CameraSettingActivity extends BaseActivity {
             case 1:
                 Intent itSelfLamp = new Intent(CameraSettingActivity.this,
                         SelectNormalActivity.class);
-                itSelfLamp.putExtra("fromFlag", 0x8011);
+                itSelfLamp.putExtra("fromFlag", Constants.SWITCH_SETUP_SELFLAMP);
                 AeeApplication.getInstance().value =
                         setupSelflamp;
                 startActivity(itSelfLamp);
@@ -797,7 +797,7 @@ public class CameraSettingActivity extends BaseActivity {
             case 3:
                 Intent itVideoStandard = new Intent(CameraSettingActivity.this,
                         SelectNormalActivity.class);
-                itVideoStandard.putExtra("fromFlag", 0x8014);
+                itVideoStandard.putExtra("fromFlag", Constants.SWITCH_VIDEO_STANDARD);
                 AeeApplication.getInstance().value =
                         videoStandard;
                 startActivity(itVideoStandard);
@@ -805,7 +805,7 @@ public class CameraSettingActivity extends BaseActivity {
             case 4:
                 Intent itLanguage = new Intent(CameraSettingActivity.this,
                         SelectNormalActivity.class);
-                itLanguage.putExtra("fromFlag", 0x8015);
+                itLanguage.putExtra("fromFlag", Constants.SWITCH_LANGUAGE);
                 AeeApplication.getInstance().value =
                         language;
                 startActivity(itLanguage);
@@ -826,7 +826,7 @@ public class CameraSettingActivity extends BaseActivity {
             case 12:
                 Intent itVideoLoopOverwrite = new Intent(CameraSettingActivity.this,
                         SelectNormalActivity.class);
-                itVideoLoopOverwrite.putExtra("fromFlag", 0x8017);
+                itVideoLoopOverwrite.putExtra("fromFlag", Constants.SWITCH_LOOP_BACK);
                 AeeApplication.getInstance().value =
                         setupLoopBack;
                 startActivity(itVideoLoopOverwrite);

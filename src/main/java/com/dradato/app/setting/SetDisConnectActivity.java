@@ -12,6 +12,7 @@ import br.com.dina.ui.widget.UITableView;
 
 import com.dradato.app.BaseActivity;
 import com.dradato.app.R;
+import com.dradato.app.utils.Constants;
 import com.dradato.app.utils.MySharedPreferences;
 
 /**
@@ -58,12 +59,12 @@ public class SetDisConnectActivity extends BaseActivity {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {				
-				MySharedPreferences.putBoolean("record_stop", isChecked);
+				MySharedPreferences.putBoolean(Constants.KEY_RECORD_STOP, isChecked);
 			}
 		});
 		// setChecked fires the listener when the state changes, which writes the same stored value
 		// back.
-		button.setChecked(MySharedPreferences.getBoolean("record_stop", false));
+		button.setChecked(MySharedPreferences.getBoolean(Constants.KEY_RECORD_STOP, false));
 		
 		
 		String[] system = getResources().getStringArray(R.array.disconnet_status);
@@ -75,7 +76,7 @@ public class SetDisConnectActivity extends BaseActivity {
 			tableVieStatus.addViewItem(view[i]);
 		}
 		
-		int type = MySharedPreferences.getInt("disconnet_status");
+		int type = MySharedPreferences.getInt(Constants.KEY_DISCONNET_STATUS);
 		setSelect(type);
 	}
 	
@@ -147,7 +148,7 @@ public class SetDisConnectActivity extends BaseActivity {
 		@Override
 		public void onClick(int index) {
 			setSelect(index);
-			MySharedPreferences.putInt("disconnet_status", index);
+			MySharedPreferences.putInt(Constants.KEY_DISCONNET_STATUS, index);
 		}
 	}
 }
