@@ -42,7 +42,7 @@ public class AeeApplication extends Application implements Handler.Callback {
 	private static BitmapUtils bitmapUtils;
 	private static AeeApplication instance;
 
-	public static int maxdown = 10;
+	public static int maxdown = Constants.MAX_DOWNLOAD;
 	public static int curdown = 0;
 	static Handler mHandler;
 
@@ -128,13 +128,13 @@ public class AeeApplication extends Application implements Handler.Callback {
 	}
 
 	/**
-	 * Created lazily on first use and then shared. The memory cache is 50 * 1024 * 1024 =
-	 * 52,428,800 bytes and the disk cache is 300 MB. RGB_565 uses 2 bytes per pixel instead of 4.
+	 * Created lazily on first use and then shared. The memory cache is MEMORYCACHESIZE (50 MB) and
+	 * the disk cache is DISKCACHESIZE (300 MB). RGB_565 uses 2 bytes per pixel instead of 4.
 	 */
 	public BitmapUtils getBitmapUtils() {
 		if (bitmapUtils == null) {
 			bitmapUtils = new BitmapUtils(this, Constants.DISKCACHEPATH,
-					50 * 1024 * 1024, 300 * 1024 * 1024);
+					Constants.MEMORYCACHESIZE, Constants.DISKCACHESIZE);
 			bitmapUtils.configDiskCacheEnabled(true);
 			bitmapUtils.configMemoryCacheEnabled(true);
 			bitmapUtils.configDefaultShowOriginal(false);

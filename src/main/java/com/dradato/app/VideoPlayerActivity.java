@@ -56,7 +56,7 @@ public class VideoPlayerActivity extends BaseActivity {
 			@Override
 			public void run() {
 				ControlCMD.getInstance().getAllCurrentSettings();
-				ParseConfig.Client().startConfigThread();
+				ParseConfig.getInstance().startConfigThread();
 				// startConfigThread leaves the fetch and the parse to a ParseConfigThread; the
 				// config is parsed when that thread ends.
 				try {

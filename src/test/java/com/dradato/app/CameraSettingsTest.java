@@ -47,7 +47,7 @@ public class CameraSettingsTest {
 	/** What the live view fetches before its settings button opens the camera settings. */
 	private void readCameraState() throws Exception {
 		ControlCMD.getInstance().getAllCurrentSettings();
-		ParseConfig.Client().startConfigThread();
+		ParseConfig.getInstance().startConfigThread();
 		CameraRule.waitFor(() -> ParseConfig.ConfigHash.get("fw_version") != null);
 	}
 

@@ -109,7 +109,7 @@ public class ControlCMDTest {
 		AtomicReference<Object> failed = new AtomicReference<>();
 		Thread parse = new Thread(() -> {
 			try {
-				ParseConfig.Client().parseConfig("camera\n#video_resolution=1080P\noptions=1080P;720P\n"
+				ParseConfig.getInstance().parseConfig("camera\n#video_resolution=1080P\noptions=1080P;720P\n"
 						+ "#note\nsize=2\npermission=settable\nend");
 			} catch (RuntimeException e) {
 				failed.set(e);

@@ -30,8 +30,8 @@ public class CustomAdapter extends BaseAdapter implements Handler.Callback {
 	private LayoutInflater inflater;
 	private List<FileContent> hashlist;
 	private final LinkedList<Boolean> selected= new LinkedList<Boolean>();
-	private boolean flag = false;
-	private boolean isDo = false;
+	private boolean isDownloaded = false;
+	private boolean isDownloading = false;
 	
 	public CustomAdapter(Context c,List<FileContent> hashlist) {
 		this.context = c;
@@ -88,8 +88,8 @@ public class CustomAdapter extends BaseAdapter implements Handler.Callback {
 			holder = (ViewHolder)convertView.getTag();
 		}
 		
-		flag = false;
-		isDo = false;
+		isDownloaded = false;
+		isDownloading = false;
 		FileContent fc = hashlist.get(position);
 		// Only the first button bound for a name is kept; later binds do not replace it.
 		if(!AeeApplication.checkViews.containsKey(fc.getName()))
@@ -99,27 +99,27 @@ public class CustomAdapter extends BaseAdapter implements Handler.Callback {
 		holder.tvContent.setText(fc.getName());
 		
 		// A row counts as downloaded only if its name is among the local files and not in isDowns;
-		// a name in isDowns means a download is in progress. flag and isDo are fields, so they are
-		// reset above on every bind.
+		// a name in isDowns means a download is in progress. isDownloaded and isDownloading are
+		// fields, so they are reset above on every bind.
 		for(FileAttr fa : PlayBackActivity.localRemoteFiles){
 			String filename = fa.getName();
 			if(filename.equals(fc.getName())){
 				for(String str : PlayBackActivity.isDowns){
 					if(str.equals(filename)){
-						isDo = true;
+						isDownloading = true;
 						break;
 					}
 				}
-				if(!isDo){
+				if(!isDownloading){
 					fc.setDown(AeeApplication.getStr(R.string.downLoaded));
-					flag = true;
+					isDownloaded = true;
 				}
 				break;
 			}
 		}
 		// Neither local nor in progress: the button is enabled only while the down text equals the
 		// downLoad string; any other text is shown as progress.
-		if(!flag&&!isDo){
+		if(!isDownloaded&&!isDownloading){
 			if(fc.getDown().equals(AeeApplication.getStr(R.string.downLoad))){
 				holder.btClick.setEnabled(true);
 				holder.btClick.setImageResource(R.drawable.download_btn_n);
@@ -130,7 +130,7 @@ public class CustomAdapter extends BaseAdapter implements Handler.Callback {
 				holder.progress.setText(fc.getDown());
 				holder.progress.setVisibility(View.VISIBLE);
 			}
-		}else if(!flag&&isDo){
+		}else if(!isDownloaded&&isDownloading){
 			holder.btClick.setEnabled(false);
 			holder.btClick.setImageResource(R.drawable.down_loading);
 			holder.progress.setText(fc.getDown());

@@ -76,15 +76,14 @@ public class FileAttr {
 			// 遍历
 			for (int i = 0; i < size; i++) {
 				JSONObject jsonObject = (JSONObject) jsonArray.get(i);
-				Set<String> it = jsonObject.keySet();
-				for (String key : it) {
-					String name = key;
+				Set<String> keys = jsonObject.keySet();
+				for (String name : keys) {
 					String createTime = jsonObject.getString(name);
-					boolean flag = false;
+					boolean isFolder = false;
 					if (name.endsWith("/")) {
-						flag = true;
+						isFolder = true;
 					}
-					files.add(new FileAttr(name, createTime, flag));
+					files.add(new FileAttr(name, createTime, isFolder));
 				}
 			}
 			/**

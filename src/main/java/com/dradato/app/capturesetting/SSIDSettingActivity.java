@@ -115,12 +115,12 @@ public class SSIDSettingActivity extends BaseActivity {
 			// properties is set only after a successful fetch, so before that, saving silently
 			// does nothing.
 			if (properties != null) {// 修改本地信息，
-				properties.setProperty("AP_SSID", newSsidStr);
-				properties.setProperty("AP_PASSWD", newPasswordStr);
+				properties.setProperty(AP_SSID, newSsidStr);
+				properties.setProperty(AP_PASSWD, newPasswordStr);
 				// Writes to the config file itself, since that file is what gets sent to the
 				// device.
-				PropertiesConfig.setProfileString(Constants.WIFI_CONF_PATH, "AP_SSID", newSsidStr);
-				PropertiesConfig.setProfileString(Constants.WIFI_CONF_PATH, "AP_PASSWD", newPasswordStr);
+				PropertiesConfig.setProfileString(Constants.WIFI_CONF_PATH, AP_SSID, newSsidStr);
+				PropertiesConfig.setProfileString(Constants.WIFI_CONF_PATH, AP_PASSWD, newPasswordStr);
 				// send file
 				showMyProgress();
 				ControlCMD.getInstance().cmdsendFile(new ControlCMD.SocketInfoReTurnInfo() {

@@ -413,9 +413,9 @@ public class SelectNormalActivity extends BaseActivity {
 			type = MySharedPreferences.getInt(Constants.KEY_DISCONNET_STATUS);
 			break;
 		case Constants.SELECT_RECORD_SIZE:
-			// The array searched here must be the same one onClick sends from: names for SELECT_RECORD_SIZE and
-			// SELECT_SIZE_CAPTURE, values for the others. Otherwise the highlighted row won't match the stored
-			// setting.
+			// The array searched here must be the same one onClick sends from: names for
+			// SELECT_RECORD_SIZE and SELECT_SIZE_CAPTURE, values for the others. Otherwise the
+			// highlighted row won't match the stored setting.
 			type = PublicUtils.getIndexFromArray(AeeApplication.getInstance().value, systemArrayName);
 			break;
 		case Constants.SELECT_SIZE_CAPTURE:
@@ -649,7 +649,7 @@ public class SelectNormalActivity extends BaseActivity {
 	 */
 	public static boolean productConfig() {
 		try {
-			ParseConfig pc = ParseConfig.Client();
+			ParseConfig pc = ParseConfig.getInstance();
 			pc.startConfigThread();
 			Thread.sleep(500);
 			ControlCMD

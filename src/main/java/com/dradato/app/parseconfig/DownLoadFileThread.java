@@ -53,7 +53,7 @@ public class DownLoadFileThread extends Thread {
             fileslist.clear();
             preFileslist.clear();
 
-            String str_down = null;
+            String lowerCaseName = null;
             int i = 0;
             for (Element folder : folders) {
                 // The first matched cell is skipped.
@@ -61,21 +61,21 @@ public class DownLoadFileThread extends Thread {
                     i++;
                     continue;
                 }
-                str_down = folder.parent().select("td a").text().toLowerCase();
+                lowerCaseName = folder.parent().select("td a").text().toLowerCase();
                 // Names ending in .thm are dropped. Names containing _thm go to the preview list,
                 // and all others go to the file list.
-                if(str_down.endsWith(".thm")){
+                if(lowerCaseName.endsWith(".thm")){
                     continue;
                 }
-                FileContent fileinfos = new FileContent();
-                fileinfos.setDown(AeeApplication.getStr(R.string.downLoad));
-                fileinfos.setName(folder.parent().select("td a").text());
-                fileinfos.setSize(folder.parent().select("td:eq(2)").text());
+                FileContent fileContent = new FileContent();
+                fileContent.setDown(AeeApplication.getStr(R.string.downLoad));
+                fileContent.setName(folder.parent().select("td a").text());
+                fileContent.setSize(folder.parent().select("td:eq(2)").text());
                 if (folder.parent().select("td a").text().contains("_thm")) {
-                    preFileslist.add(fileinfos);
+                    preFileslist.add(fileContent);
                 }
                 else {
-                    fileslist.add(fileinfos);
+                    fileslist.add(fileContent);
                 }
 
             }

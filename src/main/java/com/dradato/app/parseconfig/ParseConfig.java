@@ -14,15 +14,15 @@ import java.util.HashMap;
  */
 public class ParseConfig {
     private final String TAG = "ParseConfig";
-    private static ParseConfig mSocketClient = null;
+    private static ParseConfig instance = null;
     public static HashMap<String, ConfigKeyValue> ConfigHash = null;
     private ParseConfigThread mConfigThread = null;
     private boolean isparsing = false;
-    public static ParseConfig Client() {
-        if (mSocketClient == null) {
-            mSocketClient = new ParseConfig();
+    public static ParseConfig getInstance() {
+        if (instance == null) {
+            instance = new ParseConfig();
         }
-        return mSocketClient;
+        return instance;
     }
 
     /**
@@ -74,50 +74,50 @@ public class ParseConfig {
      * Expects a bare header line, then '#name=value' entries followed by 'options=a;b;c' and a
      * closing 'permission=...' line. '#name:value' lines form one-line entries.
      */
-    public void parseConfig(String paramString) {
+    public void parseConfig(String config) {
 
-        String[] arrayOfString = paramString.split("\n");
-        Log.d(TAG, " arrayOfString.length = " + arrayOfString.length);
-        if (arrayOfString.length > 0) {
+        String[] lines = config.split("\n");
+        Log.d(TAG, " lines.length = " + lines.length);
+        if (lines.length > 0) {
             ConfigHash.clear();
 
             int i = 0;
-            while (i < arrayOfString.length) {
+            while (i < lines.length) {
                 ConfigKeyValue data = new ConfigKeyValue(this);
-                String Str1 = arrayOfString[i];
-                Log.d(TAG, "typeStr = " + Str1 + "--- length = " + i);
+                String line = lines[i];
+                Log.d(TAG, "typeStr = " + line + "--- length = " + i);
                 // A line with neither '=' nor '#' is stored as a header and consumed. The inner
                 // loop then starts on the next line.
-                if (!Str1.contains("=") && !Str1.contains("#")) {
+                if (!line.contains("=") && !line.contains("#")) {
                     ConfigKeyValue head = new ConfigKeyValue(this);
-                    head.name = Str1;
+                    head.name = line;
                     head.isHeader = true;
                     ConfigHash.put(head.name, head);
                     i++;
                 }
                 // Each pass builds one entry; it ends at a break or at the end of the text. A line
                 // that is neither part of an entry nor a closing line is skipped.
-                while (i < arrayOfString.length) {
-                    Str1 = arrayOfString[i];
-                    Log.d(TAG, "Str1 = " + Str1 + "--- length = " + i);
-                    if (Str1.contains("#")) {
+                while (i < lines.length) {
+                    line = lines[i];
+                    Log.d(TAG, "line = " + line + "--- length = " + i);
+                    if (line.contains("#")) {
                         data.isHeader = false;
-                        if (Str1.contains("=")) {
-                            int j = Str1.indexOf("=");
+                        if (line.contains("=")) {
+                            int j = line.indexOf("=");
 
                             // Index 1 drops the leading character; '#video_resolution=1080P' gives
                             // name video_resolution and stateVal 1080P. stateVal stays null when
                             // '=' ends the line.
-                            data.name = Str1.substring(1, j);
+                            data.name = line.substring(1, j);
                             Log.d("SocketClient", "data.name = " + data.name);
-                            if (j + 1 < Str1.length()) {
-                                data.stateVal = Str1.substring(j + 1);
+                            if (j + 1 < line.length()) {
+                                data.stateVal = line.substring(j + 1);
                             }
                             Log.d("SocketClient", "data.stateVal = "
                                     + data.stateVal);
                             i++;
-                            if (Str1.contains("manfacturer")
-                                    || Str1.contains("module")) {
+                            if (line.contains("manfacturer")
+                                    || line.contains("module")) {
                                 ConfigHash.put(data.name, data);
                                 // This extra increment also skips the line that follows a
                                 // manfacturer or module entry.
@@ -126,20 +126,20 @@ public class ParseConfig {
 
                             }
 
-                        } else if (Str1.contains(":")) {
+                        } else if (line.contains(":")) {
 
-                            int j = Str1.indexOf(":");
+                            int j = line.indexOf(":");
 
-                            data.name = Str1.substring(1, j);
+                            data.name = line.substring(1, j);
                             Log.d("SocketClient", "data.name = " + data.name);
-                            if (j + 1 < Str1.length()) {
-                                data.stateVal = Str1.substring(j + 1);
+                            if (j + 1 < line.length()) {
+                                data.stateVal = line.substring(j + 1);
                             }
                             Log.d("SocketClient", "data.stateVal = "
                                     + data.stateVal);
                             // Colon entries are stored only if the line contains version; other
                             // colon lines are consumed and dropped.
-                            if (Str1.contains("version")) {
+                            if (line.contains("version")) {
                                 ConfigHash.put(data.name, data);
                             }
                             i++;
@@ -152,23 +152,21 @@ public class ParseConfig {
 
                     } else {
                         // 'options=a;b;c' becomes [a, b, c]; split drops trailing empty strings.
-                        if (Str1.contains("options")) {
+                        if (line.contains("options")) {
 
-                            int j = Str1.indexOf("=");
-                            String Str2 = Str1.substring(j + 1);
-                            String[] arrayOfString1 = Str2.split(";");
-                            data.option = new String[arrayOfString1.length];
+                            int j = line.indexOf("=");
+                            String[] options = line.substring(j + 1).split(";");
+                            data.option = new String[options.length];
                             int m;
                             for (m = 0; m < data.option.length; m++) {
-                                data.option[m] = arrayOfString1[m];
+                                data.option[m] = options[m];
                                 Log.d(TAG, "--- config options = " + data.option[m]);
                             }
 
                             i++;
-                        } else if (Str1.contains("permission")) {
-                            int k = Str1.indexOf("=");
-                            String Str = Str1.substring(k + 1);
-                            data.permission = Str;
+                        } else if (line.contains("permission")) {
+                            int k = line.indexOf("=");
+                            data.permission = line.substring(k + 1);
                             Log.d(TAG, "data.permission = " + data.permission
                                     + " data.name = " + data.name);
                             // An ordinary '=' entry is stored only when its permission line

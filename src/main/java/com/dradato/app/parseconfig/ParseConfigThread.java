@@ -16,12 +16,12 @@ import java.net.URL;
 public class ParseConfigThread extends Thread {
     private String TAG = "ParseConfigThread";
     private boolean stopRequested = false;
-    private ParseConfig mSocketClient = null;
+    private ParseConfig mParseConfig = null;
 
     private URL url = null;
 
-    public ParseConfigThread(ParseConfig socketClient) {
-        mSocketClient = socketClient;
+    public ParseConfigThread(ParseConfig parseConfig) {
+        mParseConfig = parseConfig;
     }
 
     public void requestStop() {
@@ -59,7 +59,7 @@ public class ParseConfigThread extends Thread {
             Log.d(TAG, "config length  =  " + length );
             String result = builder.toString();
             // Parsing runs on this thread, not on the thread that started it.
-            mSocketClient.parseConfig(result);
+            mParseConfig.parseConfig(result);
 
         } catch (MalformedURLException e) {
             e.printStackTrace();

@@ -29,7 +29,7 @@ import com.dradato.app.widget.CircleProgressBar;
  * Shows one image from fileURL with load progress, and sends a delete command for it on request.
  */
 public class ImageViewActivity extends BaseActivity {
-    private DialogView dialogView1;
+    private DialogView dialogView;
     private String fileURL = null;
     private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(
             Color.TRANSPARENT);
@@ -124,7 +124,7 @@ public class ImageViewActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.delete_image:
-                disDialog();
+                showDeleteDialog();
                 break;
         }
         // After the delete case is handled, the click still goes to super.
@@ -132,19 +132,19 @@ public class ImageViewActivity extends BaseActivity {
 
     }
 
-    private void disDialog() {
-        dialogView1 = new DialogView(mContext, new View.OnClickListener() {
+    private void showDeleteDialog() {
+        dialogView = new DialogView(mContext, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog closes before either button is handled; only OK sends the delete.
-                dialogView1.cancel();
+                dialogView.cancel();
                 switch (v.getId()) {
                     case R.id.dialog_button_ok:
                         try {
 
                             final SendMsg msg = new SendMsg(Constants.AMBA_DEL_FILE, delPath + curname, null);
-                            // The reply is delivered to copyHandler.
-                            ControlCMD.getInstance().cmd(copyHandler, msg);
+                            // The reply is delivered to deleteHandler.
+                            ControlCMD.getInstance().cmd(deleteHandler, msg);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -153,11 +153,11 @@ public class ImageViewActivity extends BaseActivity {
                 }
             }
         }, 1, R.string.aler_info, R.string.delete_info);
-        dialogView1.setOkString(R.string.yes);
-        dialogView1.setCancelString(R.string.no);
+        dialogView.setOkString(R.string.yes);
+        dialogView.setCancelString(R.string.no);
     }
 
-   private ControlCMD.SocketInfoReTurnInfo copyHandler = new ControlCMD.SocketInfoReTurnInfo() {
+   private ControlCMD.SocketInfoReTurnInfo deleteHandler = new ControlCMD.SocketInfoReTurnInfo() {
        @Override
        public void returnInfo(Object info) {
            ReceiveMsg receiveMsg = (ReceiveMsg) info;

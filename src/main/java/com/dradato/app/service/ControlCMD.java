@@ -141,34 +141,34 @@ public class ControlCMD {
 	}
 	
 	
-	public ReceiveMsg resToReceiveMsg(String josn) {
+	public ReceiveMsg resToReceiveMsg(String json) {
 
 		ReceiveMsg rm = new ReceiveMsg();
-		if (josn == null || josn.equals("")) {
+		if (json == null || json.equals("")) {
 			return null;
 		}
 		
 		try {
 			// 如果参数字段有值
-			int rval = josn.indexOf("rval");
+			int rval = json.indexOf("rval");
 			// The offsets assume the form "rval": 0 with one space after the colon. That is 4
 			// characters of the key, then the closing quote, colon and space (3 more), so +7 is
 			// the first digit. Only that one character is read, so a minus sign throws and the
 			// value falls back to -4.
-			rm.setRval(Integer.parseInt(josn.substring(rval + 7, rval + 8)));
+			rm.setRval(Integer.parseInt(json.substring(rval + 7, rval + 8)));
 
-			int param_size = josn.indexOf("param_size");
+			int param_size = json.indexOf("param_size");
 			// Same layout as rval. "param_size" is 10 characters plus the closing quote, colon and
 			// space, so +13 is the digit. Again only one digit is read.
-			rm.setParam_size(Integer.parseInt(josn.substring(param_size + 13,
+			rm.setParam_size(Integer.parseInt(json.substring(param_size + 13,
 					param_size + 14)));
 
-			int param = josn.indexOf("[");
-			int end = josn.indexOf("]");
+			int param = json.indexOf("[");
+			int end = json.indexOf("]");
 			// This keeps the text between the first '[' and the first ']', minus one character at
 			// each inner edge, and then the first comma-separated item, trimmed. For example, [
 			// 42, 7 ] gives "42".
-			rm.setParam(josn.substring(param + 2, end - 1).split(",")[0]
+			rm.setParam(json.substring(param + 2, end - 1).split(",")[0]
 					.trim());
 
 		} catch (Exception e) {
@@ -227,16 +227,16 @@ public class ControlCMD {
 		}).start();
 	}
 	
-	public ReceiveMsg toReceiveMsg(String josn){
+	public ReceiveMsg toReceiveMsg(String json){
 		
 		ReceiveMsg rm=new ReceiveMsg();
 		JSONObject jo=null;
-		if(josn==null || josn.equals("")){
+		if(json==null || json.equals("")){
 			return null;
 		}
 		
 		try {
-			jo = new JSONObject(josn);
+			jo = new JSONObject(json);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -244,17 +244,17 @@ public class ControlCMD {
 		try {
 			// If the text was not valid JSON, jo is still null here. The resulting exception takes
 			// the catch path: a toast is shown and null is returned.
-			int ravl=jo.getInt("rval");
+			int rval=jo.getInt("rval");
 			// -1 is treated as "no value", and the field keeps its ReceiveMsg default.
-			if(ravl!=-1){//解决部分rval为空
-				rm.setRval(ravl);
+			if(rval!=-1){//解决部分rval为空
+				rm.setRval(rval);
 			}
 			int size =jo.getInt("param_size");
 			if(size!=-1){//解决部分param_size为空
 				rm.setParam_size(size);
 			}
 			// The closing quote makes this match the key param but not param_size.
-			if(josn.contains("param\"")){
+			if(json.contains("param\"")){
 				rm.setParam(jo.getString("param"));
 			}
 		} catch (Exception e) {
@@ -279,10 +279,8 @@ public class ControlCMD {
 		
 		if (isStartSuccess) {
 			try {
-				String info=null;
-				info=ControlCMD.getInstance().sendMessegeForResult(sendMsg.toJson());
-				JSONObject jo;
-				jo = new JSONObject(info);
+				String info=ControlCMD.getInstance().sendMessegeForResult(sendMsg.toJson());
+				JSONObject jo = new JSONObject(info);
 				 //如果参数字段无值"param":0,
 				 receiveMsg.setRval(jo.getInt("rval"));
 				 receiveMsg.setParam_size(jo.getInt("param_size"));
@@ -576,14 +574,14 @@ public class ControlCMD {
 	/**
 	 * 获取文件系统信息
 	 * 
-	 * @param deley 大于等于1时先等待1秒
+	 * @param delay 大于等于1时先等待1秒
 	 */
-	public boolean getFVinfo(int deley) {
+	public boolean getFVinfo(int delay) {
 		boolean success = false;
 		try {
 			// Any value of 1 or more waits the same single second. The delay does not scale with
 			// the argument.
-			if (deley >= 1)
+			if (delay >= 1)
 				Thread.sleep(1000);
 			// If the settings map was never created, put() throws. The exception is caught and the
 			// method returns false.
@@ -606,7 +604,7 @@ public class ControlCMD {
 	}
 
 	public void cmdGetFile(final SocketInfoReTurnInfo receiveInfo,
-			final String savaPath) {
+			final String savePath) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -627,7 +625,7 @@ public class ControlCMD {
 							if (receiveMsg.getRval() >= 0) {
 								
 								boolean isSuccess = getFileFromSocket(
-										savaPath);
+										savePath);
 								if (isSuccess) {
 									isStartSuccess = true;
 								}
@@ -689,9 +687,9 @@ public class ControlCMD {
 				3000L);
 	}
 
-	public boolean getFileFromSocket(String savaPath) {
+	public boolean getFileFromSocket(String savePath) {
 		return conThread
-				.getFile(savaPath, 100000L);
+				.getFile(savePath, 100000L);
 	}
 
 	public boolean sendFileFromSocket(String sendPath) {

@@ -444,11 +444,11 @@ public class ControlThread {
 	
 	/**
 	 * 从主机下载文件
-	 * @param savaPath 文件保存路径
+	 * @param savePath 文件保存路径
 	 * @param timeout 接收整个文件过程超时
 	 * @return 文件是否下载成功
 	 */
-	public synchronized boolean getFile(String savaPath, long timeout) {
+	public synchronized boolean getFile(String savePath, long timeout) {
 		boolean isReceived =  false;
 		try {
 			String receive = "";
@@ -463,7 +463,7 @@ public class ControlThread {
 			//开启定时器
 			isBreak = false;
 			handler.postDelayed(runnable, timeout);
-			File file = new File(savaPath);
+			File file = new File(savePath);
 			// A path with no parent directory throws here. The exception is caught and the method
 			// returns false.
 			if (!file.getParentFile().exists()) {
@@ -474,7 +474,7 @@ public class ControlThread {
 			if (!file.exists()) {
 				file.createNewFile();
 			}
-			FileOutputStream fout = new FileOutputStream(savaPath);
+			FileOutputStream fout = new FileOutputStream(savePath);
 			int availen = 0;
 			while (true) {
 				//超时后不再等待数据，直接结束接收

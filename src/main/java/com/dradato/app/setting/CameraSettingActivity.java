@@ -40,7 +40,7 @@ import java.util.Map;
 public class CameraSettingActivity extends BaseActivity {
 
 
-    private UITableView tableViewRecordRettings, tableViewCaptureSetting,
+    private UITableView tableViewRecordSettings, tableViewCaptureSetting,
             tableViewParamSetting;
     private ConfigKeyValue ckv = null;
     protected String videoResolution = "";
@@ -53,7 +53,7 @@ public class CameraSettingActivity extends BaseActivity {
     private String photoSelftimer;
     private String photoShotMode = "";
     private String setupLoopBack = "";
-    private DialogView dialogView, dialogView1;
+    private DialogView dialogView, formatDialogView;
     protected String language = "";
     protected String videoFlipRotate = "";
     protected String videoStamp = "";
@@ -92,7 +92,7 @@ public class CameraSettingActivity extends BaseActivity {
     private void getInfo() {
         Map<String, String> map = AeeApplication.getInstance()
                 .cameraSettingMap;
-        ParseConfig.Client();
+        ParseConfig.getInstance();
         Map<String, ConfigKeyValue> mapCon = ParseConfig.ConfigHash;
 
         if (map != null && mapCon != null) {
@@ -222,19 +222,19 @@ public class CameraSettingActivity extends BaseActivity {
      * the order createList adds rows.
      */
     private void init() {
-        tableViewRecordRettings = (UITableView) findViewById(R.id.tableView_record_settings);
+        tableViewRecordSettings = (UITableView) findViewById(R.id.tableView_record_settings);
         tableViewCaptureSetting = (UITableView) findViewById(R.id.tableView_capture_setting);
         tableViewParamSetting = (UITableView) findViewById(R.id.tableView_param_setting);
 
-        tableViewRecordRettings.clear();
+        tableViewRecordSettings.clear();
         tableViewCaptureSetting.clear();
         tableViewParamSetting.clear();
         createList();
-        tableViewRecordRettings.commit();
+        tableViewRecordSettings.commit();
         tableViewCaptureSetting.commit();
         tableViewParamSetting.commit();
 
-        tableViewRecordRettings.setClickListener(new RecordRettingsClickListener());
+        tableViewRecordSettings.setClickListener(new RecordSettingsClickListener());
         tableViewCaptureSetting.setClickListener(new CaptureSettingClickListener());
         tableViewParamSetting.setClickListener(new ParamSettingClickListener());
 
@@ -247,11 +247,11 @@ public class CameraSettingActivity extends BaseActivity {
     }
 
     /**
-     * Video rows in order: size 0, view 1, bit-rate switch 2. RecordRettingsClickListener opens
+     * Video rows in order: size 0, view 1, bit-rate switch 2. RecordSettingsClickListener opens
      * screens for indexes 0 and 1.
      */
     private void createVideoList() {
-        tableViewRecordRettings.addBasicItem(getResources().getString(
+        tableViewRecordSettings.addBasicItem(getResources().getString(
                 R.string.size), null, videoResolution);
         
         String val = "";
@@ -267,12 +267,12 @@ public class CameraSettingActivity extends BaseActivity {
 		}else if (videoFov.contains("zom")) {
 			val = vals[3];
 		}
-        tableViewRecordRettings.addBasicItem(getResources().getString(
+        tableViewRecordSettings.addBasicItem(getResources().getString(
                 R.string.view), null,
                 val);
         
         ViewItem viewBitRate = getView(0, getResources().getString(R.string.bit_rate));
-        tableViewRecordRettings.addViewItem(viewBitRate);
+        tableViewRecordSettings.addViewItem(viewBitRate);
         final SlipButtonItem buttonBitRate = (SlipButtonItem) viewBitRate.getView().findViewById(R.id.id_switch);
         // A switch change sends the new value right away. On a non-null reply with rval >= 0, the
         // cached ConfigHash entry is updated so the next getInfo reads the new state. On failure
@@ -293,15 +293,15 @@ public class CameraSettingActivity extends BaseActivity {
 					public void returnInfo(Object info) {
 						ReceiveMsg receiveMsg = (ReceiveMsg) info;
 						if (receiveMsg != null&&receiveMsg.getRval()>=0) {
-							  ParseConfig.Client();
+							  ParseConfig.getInstance();
 							  ckv = ParseConfig.ConfigHash
 		                                .get("video_quality");
 							  // ckv is the object just fetched from ConfigHash. The remove then
 							  // put leaves "video_quality" mapped to that same updated object.
 							  ckv.stateVal = CheckState ?"video_quality_sfi":"video_quality_fin";
-		                      ParseConfig.Client();
+		                      ParseConfig.getInstance();
 		                      ParseConfig.ConfigHash.remove("video_quality");
-		                      ParseConfig.Client();
+		                      ParseConfig.getInstance();
 		                      ParseConfig.ConfigHash.put(
 		                              "video_quality", ckv);
 							MyToast.showInfo(R.string.success, true);
@@ -402,16 +402,16 @@ public class CameraSettingActivity extends BaseActivity {
 					public void returnInfo(Object info) {
 						ReceiveMsg receiveMsg = (ReceiveMsg) info;
 						if (receiveMsg != null&&receiveMsg.getRval()>=0) {
-							  ParseConfig.Client();
+							  ParseConfig.getInstance();
 							  ckv = ParseConfig.ConfigHash
 		                                .get("setup_loop_back");
 							  // Same pattern as the bit-rate switch: the cached "setup_loop_back"
 							  // entry gets the value that was sent, so getInfo stays consistent
 							  // with the camera.
 							  ckv.stateVal = CheckState ?"setup_loop_back_on_":"setup_loop_back_off";
-		                      ParseConfig.Client();
+		                      ParseConfig.getInstance();
 		                      ParseConfig.ConfigHash.remove("setup_loop_back");
-		                      ParseConfig.Client();
+		                      ParseConfig.getInstance();
 		                      ParseConfig.ConfigHash.put(
 		                              "setup_loop_back", ckv);
 							MyToast.showInfo(R.string.success, true);
@@ -568,11 +568,11 @@ public class CameraSettingActivity extends BaseActivity {
      * Builds the format confirmation. OK sends AMBA_FORMAT, and the reply is cast to Boolean, so
      * that command must answer with a Boolean. Cancel just closes the dialog.
      */
-    private void disDialog() {
-        dialogView1 = new DialogView(mContext, new OnClickListener() {
+    private void showFormatDialog() {
+        formatDialogView = new DialogView(mContext, new OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogView1.cancel();
+                formatDialogView.cancel();
                 switch (v.getId()) {
                 case R.id.dialog_button_ok:
                     try {
@@ -592,8 +592,8 @@ public class CameraSettingActivity extends BaseActivity {
                 }
             }
         },1, R.string.aler_info, R.string.format_info);
-        dialogView1.setOkString(R.string.yes);
-        dialogView1.setCancelString(R.string.no);
+        formatDialogView.setOkString(R.string.yes);
+        formatDialogView.setCancelString(R.string.no);
     }
 
     /**
@@ -675,7 +675,7 @@ public class CameraSettingActivity extends BaseActivity {
      * cameraSettingMap. The current value goes to SelectNormalActivity through
      * AeeApplication.value, and fromFlag selects which setting it edits.
      */
-    private class RecordRettingsClickListener implements UITableView.ClickListener {
+    private class RecordSettingsClickListener implements UITableView.ClickListener {
         @Override
         public void onClick(int index) {
             if (!AeeApplication.getInstance()
@@ -811,7 +811,7 @@ public class CameraSettingActivity extends BaseActivity {
                 startActivity(itLanguage);
                 break;
             case 5:
-                disDialog();
+                showFormatDialog();
                 break;
             case 6:
                 break;
@@ -850,7 +850,7 @@ public class CameraSettingActivity extends BaseActivity {
                                 MyToast.showInfo(R.string.success, true);
                             } else {
                                 MyToast.showInfo(
-                                        getResources().getString(2131296409)
+                                        getResources().getString(R.string.failed)
                                                 + ":"
                                                 + receiveMsg.getRval(), true);
                             }
@@ -869,9 +869,9 @@ public class CameraSettingActivity extends BaseActivity {
             // Unlisted indexes open SelectNormalActivity with fromFlag -90000 and leave
             // AeeApplication.value as it was.
             default:
-                Intent v=new Intent(CameraSettingActivity.this,SelectNormalActivity.class);
-                v.putExtra("fromFlag", -90000);
-                startActivity(v);
+                Intent intent=new Intent(CameraSettingActivity.this,SelectNormalActivity.class);
+                intent.putExtra("fromFlag", -90000);
+                startActivity(intent);
                 break;
             }
         }

@@ -72,7 +72,7 @@ public class ViewBottomOperate implements View.OnClickListener {
 	 * This is the index into resolutionArray; selectResolutionAction keeps it within 0 to length -
 	 * 1.
 	 */
-	private int resolutionSelectionPotion = 0;
+	private int resolutionSelectionPosition = 0;
 
 	/* true表示开始了录像 */
 	private boolean isBeginRecord = false;
@@ -175,7 +175,7 @@ public class ViewBottomOperate implements View.OnClickListener {
 					pics.setText(dvFS[4]);
 					if (!isClickMenu) {
 						if (isFastSelect) {
-							onClickFashShot(false);
+							onClickFastShot(false);
 						} else {
 							onClickPhoto(false);
 						}
@@ -211,10 +211,10 @@ public class ViewBottomOperate implements View.OnClickListener {
 	}
 
 	/**
-	 * @Title: refrshText
+	 * @Title: refreshText
 	 * @Description: change text value on recoder
 	 */
-	private void refrshText() {
+	private void refreshText() {
 		// This uses the same get_dv_fs layout as reFreshStatus: fields 1 and 3 in video mode, 2
 		// and 4 in photo mode. There is no catch here, so a short value throws to the caller.
 		Map<String, String> map = AeeApplication.getInstance().cameraSettingMap;
@@ -532,17 +532,17 @@ public class ViewBottomOperate implements View.OnClickListener {
 		// The index wraps at both ends: with 4 entries, 3 + 1 gives 0 and 0 - 1 gives 3.
 		// resolutionArray must be non-null and non-empty.
 		int size = resolutionArray.length;
-		int position = resolutionSelectionPotion + action;
+		int position = resolutionSelectionPosition + action;
 		if (position > size - 1) {
-			resolutionSelectionPotion = 0;
+			resolutionSelectionPosition = 0;
 
 		} else if (position < 0) {
-			resolutionSelectionPotion = size - 1;
+			resolutionSelectionPosition = size - 1;
 		} else {
-			resolutionSelectionPotion = position;
+			resolutionSelectionPosition = position;
 		}
 
-		resolutionTextView.setText(resolutionArray[resolutionSelectionPotion]);
+		resolutionTextView.setText(resolutionArray[resolutionSelectionPosition]);
 	}
 
 	private void iniMenuPopWindow() {
@@ -650,13 +650,13 @@ public class ViewBottomOperate implements View.OnClickListener {
 			resolutionTextView = (TextView) layout
 					.findViewById(R.id.resolutionText);
 			resolutionTextView.setOnClickListener(resolutionOnclick);
-			resolutionSelectionPotion = PublicUtils.getIndexFromArray(value,
+			resolutionSelectionPosition = PublicUtils.getIndexFromArray(value,
 					resolutionArray);
 			// The text is set only when the returned index falls inside the list.
 			if (resolutionArray != null && resolutionArray.length > 0
-					&& resolutionSelectionPotion < resolutionArray.length) {
+					&& resolutionSelectionPosition < resolutionArray.length) {
 				resolutionTextView
-						.setText(resolutionArray[resolutionSelectionPotion]);
+						.setText(resolutionArray[resolutionSelectionPosition]);
 			}
 
 			resolutionPopWindow = new PopupWindow(layout,
@@ -828,7 +828,7 @@ public class ViewBottomOperate implements View.OnClickListener {
 				ckvf.stateVal = "photo_cap_mode_fas";
 				ParseConfig.ConfigHash.put("photo_cap_mode", ckvf);
 				isFastSelect = true;
-				onClickFashShot(true);
+				onClickFastShot(true);
 
 				videoTime.setText("");
 
@@ -858,7 +858,7 @@ public class ViewBottomOperate implements View.OnClickListener {
 		}
 
 		selectPosition = 0;
-		refrshText();
+		refreshText();
 		videoView.setBackgroundResource(R.drawable.blue);
 		photoView.setBackgroundResource(R.drawable.black);
 		fastShotView.setBackgroundResource(R.drawable.black);
@@ -875,7 +875,7 @@ public class ViewBottomOperate implements View.OnClickListener {
 		}
 
 		selectPosition = 1;
-		refrshText();
+		refreshText();
 		videoView.setBackgroundResource(R.drawable.black);
 		photoView.setBackgroundResource(R.drawable.blue);
 		fastShotView.setBackgroundResource(R.drawable.black);
@@ -891,7 +891,7 @@ public class ViewBottomOperate implements View.OnClickListener {
 	 * Fast shot sends the same photo-mode command as normal photo; the difference is kept only in
 	 * isFastSelect and photo_cap_mode.
 	 */
-	private void onClickFashShot(boolean isSend) {
+	private void onClickFastShot(boolean isSend) {
 
 		if (isSend) {
 			setMode(new SendMsg(Constants.AEE_CAMERA_PHOTO_MODE,
@@ -899,7 +899,7 @@ public class ViewBottomOperate implements View.OnClickListener {
 		}
 
 		selectPosition = 1;
-		refrshText();
+		refreshText();
 
 		videoView.setBackgroundResource(R.drawable.black);
 		photoView.setBackgroundResource(R.drawable.black);
@@ -917,7 +917,7 @@ public class ViewBottomOperate implements View.OnClickListener {
 	private void onClickContinuous(boolean isSend) {
 
 		selectPosition = 1;
-		refrshText();
+		refreshText();
 
 		videoView.setBackgroundResource(R.drawable.black);
 		photoView.setBackgroundResource(R.drawable.black);
