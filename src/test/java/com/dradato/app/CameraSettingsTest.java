@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12, 13 and 14: the camera's settings, its option picker and its Wi-Fi name and password. */
+/** The camera's settings, its option picker and its Wi-Fi name and password. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingsTest {
 	@Rule

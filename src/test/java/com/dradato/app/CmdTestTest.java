@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 17 (command test) and 18 (camera file browser). */
+/** The command test screen and the camera file browser it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CmdTestTest {
 	@Rule

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the local tile's grid of downloaded files, select all and delete. */
+/** The local tile's grid of downloaded files, select all and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 	@Rule

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: the image pager over the local photos, and over the camera's. */
+/** The image pager over the local photos, and over the camera's. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePagerTest {
 	@Rule

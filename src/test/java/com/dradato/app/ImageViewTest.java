@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 9: one camera image with load progress; its delete removes it from the card and the list,
+ * One camera image with load progress; its delete removes it from the card and the list,
  * with its selection.
  */
 @RunWith(RobolectricTestRunner.class)

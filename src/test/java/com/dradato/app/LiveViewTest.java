@@ -33,7 +33,7 @@ public class LiveViewTest {
 	@Rule
 	public CameraRule rule = new CameraRule();
 
-	/** Job 3: show_video plays the live stream, the player's 260 opens the live view, which shows the card's state. */
+	/** show_video plays the live stream, the player's MediaPlayerPlaying opens the live view, which shows the card's state. */
 	@Test
 	public void showVideoOpensTheLiveViewWithTheCardsState() throws Exception {
 		VideoPlayerActivity live = openLiveView();
@@ -44,7 +44,7 @@ public class LiveViewTest {
 		assertTrue(text(live, R.id.remainder).matches("\\d\\d+:\\d\\d"));
 	}
 
-	/** Job 4: record start/stop with the record bar and time, record_info while recording, photo mode, photo, replay. */
+	/** Record start/stop with the record bar and time, record_info while recording, photo mode, photo, replay. */
 	@Test
 	public void bottomBarRecordsTakesPhotosAndOpensTheLists() throws Exception {
 		VideoPlayerActivity live = openLiveView();
@@ -90,7 +90,7 @@ public class LiveViewTest {
 				shadowOf(live).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Job 5: the fly panel, ptz and gesture toggles, and the zoom commands. */
+	/** The fly panel, ptz and gesture toggles, and the zoom commands. */
 	@Test
 	public void centreTogglesPanelsAndZooms() throws Exception {
 		VideoPlayerActivity live = openLiveView();

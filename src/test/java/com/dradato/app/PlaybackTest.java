@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the camera's file list, its downloads and its display buttons (and the local tiles). */
+/** The camera's file list, its downloads and its display buttons (and the local tiles). */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
 	private static final String JPG1 = "2016_0301_101500_001.JPG", JPG2 = "2016_0301_101620_002.JPG",

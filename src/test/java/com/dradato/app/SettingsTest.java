@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 11, 15 and 16: the app's own settings, which stay on the phone. */
+/** The app's own settings, which stay on the phone: cache size, altitude limit and disconnect. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

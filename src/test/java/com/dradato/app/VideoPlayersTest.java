@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.videolan.libvlc.LibVLC;
 import org.videolan.libvlc.Util;
 
-/** Job 10: the camera video player and the local video player show the name and play the file. */
+/** The camera video player and the local video player show the name and play the file. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayersTest {
 	@Rule

@@ -169,7 +169,7 @@ public class ImageShowActivity extends BaseActivity {
 	/**
 	 * 删除文件
 	 */
-	private void deleterFile(String str, final int position) {
+	private void deleterFile(String path, final int position) {
 		// A local file that no longer exists is left alone with no toast and no list change.
 		FileAttr file = files.get(position);
 		if (file.isLocalFile()) { // 如果是本地文件
@@ -182,7 +182,7 @@ public class ImageShowActivity extends BaseActivity {
 				}
 			}
 		} else { // 无线网络下删除
-			SendMsg sendMsg = new SendMsg(Constants.AMBA_DEL_FILE, str, null);
+			SendMsg sendMsg = new SendMsg(Constants.AMBA_DEL_FILE, path, null);
 			ControlCMD.getInstance().cmd(new ControlCMD.SocketInfoReTurnInfo() {
 				@Override
 				public void returnInfo(Object info) {
@@ -266,9 +266,9 @@ public class ImageShowActivity extends BaseActivity {
 					.getBitmapFileFromDiskCache(uri);
 			// A cached copy is copied into the gallery; otherwise it is fetched from the network.
 			if (file != null && file.exists()) { // 文件存在
-				File t = galleryFile(name);
-				boolean isSuccess = t != null
-						&& FileUtils.fileChannelCopy(file, t);
+				File target = galleryFile(name);
+				boolean isSuccess = target != null
+						&& FileUtils.fileChannelCopy(file, target);
 				if (isSuccess) {
 					MyToast.showInfo(R.string.download_success, true);
 				} else {
@@ -295,8 +295,8 @@ public class ImageShowActivity extends BaseActivity {
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(
-									DialogInterface paramDialogInterface,
-									int paramInt) {
+									DialogInterface dialog,
+									int which) {
 								// position is the field read at click time, not when the
 								// dialog opened; a camera picture goes by its card path.
 								deleterFile(ImageViewActivity.delPath + file.getName(), position);

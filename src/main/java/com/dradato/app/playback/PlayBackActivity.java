@@ -41,7 +41,7 @@ public class PlayBackActivity extends BaseActivity implements AdapterView.OnItem
 	//下载列表
 	public static CustomAdapter cusAdapter;
 	private ListView listView;
-	private static List<FileContent> fl;
+	private static List<FileContent> fileList;
 	//批量下载
 	private LinearLayout fileCheck;
 	private CheckBox checkAll;
@@ -79,10 +79,10 @@ public class PlayBackActivity extends BaseActivity implements AdapterView.OnItem
 	}
 	private void init() {
 		listView = (ListView) findViewById(R.id.listView);
-		fl = AeeApplication.getInstance().fileslist;
-		cusAdapter = new CustomAdapter(PlayBackActivity.this, fl);
+		fileList = AeeApplication.getInstance().fileslist;
+		cusAdapter = new CustomAdapter(PlayBackActivity.this, fileList);
 		//实例化 checkbox 列表 是否已经选中
-		for (int i = 0; i < fl.size(); i++) {
+		for (int i = 0; i < fileList.size(); i++) {
 			cusAdapter.getSelect().add(false);
 		}
 		fileCheck = (LinearLayout) findViewById(R.id.llSelectAll);
@@ -214,9 +214,9 @@ public class PlayBackActivity extends BaseActivity implements AdapterView.OnItem
 				if (receiveMsg != null) {
 					Object listing = receiveMsg.getListing();
 					if (listing != null) {
-						List<FileAttr> getFiles = FileAttr.getFileAttr(listing);
+						List<FileAttr> listedFiles = FileAttr.getFileAttr(listing);
 						remoteFiles.clear();
-						remoteFiles.addAll(getFiles);
+						remoteFiles.addAll(listedFiles);
 					}
 				}
 				isLoading = false;
@@ -363,9 +363,9 @@ public class PlayBackActivity extends BaseActivity implements AdapterView.OnItem
 	 * place in checkDowns, where the positions after it move up one.
 	 */
 	public static void delItem(String name) {
-		for (int i = 0; i < fl.size(); i++) {
-			if (fl.get(i).getName().equals(name)) {
-				fl.remove(i);
+		for (int i = 0; i < fileList.size(); i++) {
+			if (fileList.get(i).getName().equals(name)) {
+				fileList.remove(i);
 				cusAdapter.getSelect().remove(i);
 				checkDowns.remove(Integer.valueOf(i));
 				for (int j = 0; j < checkDowns.size(); j++) {

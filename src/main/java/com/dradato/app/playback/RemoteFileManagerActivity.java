@@ -181,7 +181,7 @@ public class RemoteFileManagerActivity extends BaseActivity{
 				final List<FileAttr> deleted = new ArrayList<FileAttr>();
 				Iterator<FileAttr> iterator = files.iterator();
 				while (iterator.hasNext()) {
-					FileAttr fileAttr = (FileAttr) iterator.next();
+					FileAttr fileAttr = iterator.next();
 					boolean selected = fileAttr.isSelected();
 					if(selected){
 						String fileName = fileAttr.getName();
@@ -248,9 +248,9 @@ public class RemoteFileManagerActivity extends BaseActivity{
 				if(receiveMsg != null){
 					Object listing = receiveMsg.getListing();
 					if(listing != null){
-						List<FileAttr> getFiles = FileAttr.getFileAttr(listing);
+						List<FileAttr> listedFiles = FileAttr.getFileAttr(listing);
 						files.clear();
-						files.addAll(FileAttr.getSpecifiedFileAttr(getFiles, type));
+						files.addAll(FileAttr.getSpecifiedFileAttr(listedFiles, type));
 					}
 				}
 				mHandler.sendEmptyMessage(Constants.SWITCH_CHANGE_STATUS);

@@ -109,11 +109,11 @@ public class RemoteFileManagerTestActivity extends BaseActivity {
 				if(receiveMsg != null){
 					Object object = receiveMsg.getListing();
 					if(object != null){
-						List<FileAttr> getFiles = FileAttr.getFileAttr(object);
+						List<FileAttr> listedFiles = FileAttr.getFileAttr(object);
 						// The adapter holds this same list instance, so it is refilled in place
 						// rather than replaced, then redrawn via message SWITCH_CHANGE_STATUS.
 						files.clear();
-						files.addAll(getFiles);
+						files.addAll(listedFiles);
 						// refresh the file list
 						mHandler.sendEmptyMessage(Constants.SWITCH_CHANGE_STATUS);
 					}

@@ -22,7 +22,7 @@ import com.dradato.app.utils.MySharedPreferences;
 public class SetDisConnectActivity extends BaseActivity {
 	
 	private ViewItem[] view;
-	private UITableView tableViewStopRecord, tableVieStatus;
+	private UITableView tableViewStopRecord, tableViewStatus;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,21 +40,21 @@ public class SetDisConnectActivity extends BaseActivity {
 	private void init(){
 		setTitleText(R.string.when_the_connection_is_broken);
 		tableViewStopRecord = (UITableView) findViewById(R.id.tableView_stop_record);
-		tableVieStatus = (UITableView) findViewById(R.id.tableView_status);
+		tableViewStatus = (UITableView) findViewById(R.id.tableView_status);
 		// Without these, each resume would append another full set of rows.
 		tableViewStopRecord.clear();
-		tableVieStatus.clear();
+		tableViewStatus.clear();
 		createList();
 		tableViewStopRecord.commit();
-		tableVieStatus.commit();
+		tableViewStatus.commit();
 		tableViewStopRecord.setClickListener(new CommonClickListener());
-		tableVieStatus.setClickListener(new CameraClickListener());
+		tableViewStatus.setClickListener(new CameraClickListener());
 	}
 	
 	private void createList(){
-		ViewItem view_record_stop = getView(0, getResources().getString(R.string.record_stop));
-		tableViewStopRecord.addViewItem(view_record_stop);
-		ToggleButton button = (ToggleButton) view_record_stop.getView().findViewById(R.id.id_switch);
+		ViewItem viewRecordStop = getView(0, getResources().getString(R.string.record_stop));
+		tableViewStopRecord.addViewItem(viewRecordStop);
+		ToggleButton button = (ToggleButton) viewRecordStop.getView().findViewById(R.id.id_switch);
 		button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
@@ -73,7 +73,7 @@ public class SetDisConnectActivity extends BaseActivity {
 		view = new ViewItem[system.length];
 		for(int i=0; i<view.length; i++){
 			view[i] = getView(system[i]);
-			tableVieStatus.addViewItem(view[i]);
+			tableViewStatus.addViewItem(view[i]);
 		}
 		
 		int type = MySharedPreferences.getInt(Constants.KEY_DISCONNET_STATUS);

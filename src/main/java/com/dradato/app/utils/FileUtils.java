@@ -63,27 +63,27 @@ public class FileUtils {
 	 * 获取最新的前3个文件
 	 */
 	public static File[] getLastThirdFiles(String pathString) {
-		File[] locaFiles = new File[0];
+		File[] localFiles = new File[0];
 		File[] listFiles = SortFiles.sortFolderCreateTimeToFiles(pathString);
-		int lenghtNum = listFiles.length;
-		if (lenghtNum != 0) {
-			if (lenghtNum >= 3) {
-				locaFiles = new File[3];
-				System.arraycopy(listFiles, 0, locaFiles, 0, 3);
-			} else if (lenghtNum == 2) {
-				locaFiles = new File[2];
-				System.arraycopy(listFiles, 0, locaFiles, 0, 2);
-			} else if (lenghtNum == 1) {
-				locaFiles = new File[2];
-				System.arraycopy(listFiles, 0, locaFiles, 0, 1);
+		int lengthNum = listFiles.length;
+		if (lengthNum != 0) {
+			if (lengthNum >= 3) {
+				localFiles = new File[3];
+				System.arraycopy(listFiles, 0, localFiles, 0, 3);
+			} else if (lengthNum == 2) {
+				localFiles = new File[2];
+				System.arraycopy(listFiles, 0, localFiles, 0, 2);
+			} else if (lengthNum == 1) {
+				localFiles = new File[2];
+				System.arraycopy(listFiles, 0, localFiles, 0, 1);
 			}
 		}
-		return locaFiles;
+		return localFiles;
 	}
 
 	public static Bitmap[] getLastThirdBitmap(String thirdPicVideo) {
 		File[] thirdFiles = FileUtils.getLastThirdFiles(thirdPicVideo);
-		int lenghtNum = thirdFiles.length;
+		int lengthNum = thirdFiles.length;
 		// Every slot starts as the logo, so a missing file or unknown type still shows a
 		// placeholder.
 		Bitmap[] lastThirdGallery = new Bitmap[3];
@@ -93,18 +93,18 @@ public class FileUtils {
 				AeeApplication.getAppResources(), R.drawable.logo_pic);
 		lastThirdGallery[2] = BitmapFactory.decodeResource(
 				AeeApplication.getAppResources(), R.drawable.logo_pic);
-		for (int i = 0; i < lenghtNum; i++) {
+		for (int i = 0; i < lengthNum; i++) {
 			if (thirdFiles[i] != null) {
-				String lca_name = thirdFiles[i].getName();
-				String local_path = thirdFiles[i].getAbsolutePath();
-				String filetype = PublicUtils.thisFileType(lca_name);
+				String localName = thirdFiles[i].getName();
+				String localPath = thirdFiles[i].getAbsolutePath();
+				String filetype = PublicUtils.thisFileType(localName);
 				if (filetype.equals("video/*")) {
 					Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(
-							local_path, MediaStore.Images.Thumbnails.MINI_KIND);
+							localPath, MediaStore.Images.Thumbnails.MINI_KIND);
 					lastThirdGallery[i] = bitmap;
 				} else if (filetype.equals("image/*")) {
 					lastThirdGallery[i] = BitmapUtils.getImageThumbnail(
-							local_path, 400, 400);
+							localPath, 400, 400);
 				} else {
 					lastThirdGallery[i] = BitmapFactory.decodeResource(
 							AeeApplication.getAppResources(),

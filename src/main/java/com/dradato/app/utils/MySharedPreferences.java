@@ -25,9 +25,9 @@ public class MySharedPreferences {
 		SharedPreferences sp = AeeApplication.getAppContext().getSharedPreferences(Constants.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
 		return sp.getInt(key, 0);
 	}
-    public static boolean getBoolean(String key, boolean deafaulValue) {
+    public static boolean getBoolean(String key, boolean defaultValue) {
         SharedPreferences sp = AeeApplication.getAppContext().getSharedPreferences(Constants.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
-        return sp.getBoolean(key, deafaulValue);
+        return sp.getBoolean(key, defaultValue);
     }
 	
 	public static void putString(String key, String value) {

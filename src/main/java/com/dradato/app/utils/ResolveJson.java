@@ -14,14 +14,14 @@ public class ResolveJson {
 	}
 	
 	
-	private static <T> T getClass(String jsonString, Class<T> cls) {
+	private static <T> T parseObject(String jsonString, Class<T> cls) {
         return JSON.parseObject(jsonString, cls);
 		}
 	
 //	接收到的数据
 	public static <T> T resolveNormalInfo(String jsonstr, Class<T> cls){
 		try {
-			return getClass(jsonstr, cls);
+			return parseObject(jsonstr, cls);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
