@@ -125,18 +125,18 @@ public class MainActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	private long temptime;
+	private long lastBackPressTime;
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
-			// temptime starts at 0, so the first back press always shows the toast. A second press
-			// within 2000 ms exits.
-			if (System.currentTimeMillis() - temptime > 2000) {
+			// lastBackPressTime starts at 0, so the first back press always shows the toast. A
+			// second press within 2000 ms exits.
+			if (System.currentTimeMillis() - lastBackPressTime > 2000) {
 				Toast.makeText(MainActivity.this, R.string.exit_toast,
 						Toast.LENGTH_LONG).show();
-				temptime = System.currentTimeMillis();
+				lastBackPressTime = System.currentTimeMillis();
 			} else {
 				this.finish();
 				// Ends the whole process, not just this activity.

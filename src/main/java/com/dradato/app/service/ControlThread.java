@@ -48,8 +48,8 @@ public class ControlThread {
 	private List<Handler> handlers;
 	
 	//定时器，限制接收传输数据的时间
-	private Handler handler = new Handler();
-	Runnable runnable = new Runnable() {
+	private Handler timeoutHandler = new Handler();
+	Runnable timeoutRunnable = new Runnable() {
 		@Override
 		public void run() {
 			isBreak = true;
@@ -355,8 +355,8 @@ public class ControlThread {
 			//开启定时器，超时不返回结果则返回
 			isBreak = false;
 			// The timeout only fires if the Looper of the thread that built this Handler is
-			// running; when it fires, runnable sets isBreak, which the read loop checks.
-			handler.postDelayed(runnable, timeout);
+			// running; when it fires, timeoutRunnable sets isBreak, which the read loop checks.
+			timeoutHandler.postDelayed(timeoutRunnable, timeout);
 			int availen = 0;
 			byte[] buf = null;
 			while (true) {
@@ -386,7 +386,7 @@ public class ControlThread {
 			}
 			// Cancels the pending timeout so a late runnable cannot set isBreak during the next
 			// request.
-			handler.removeCallbacks(runnable);
+			timeoutHandler.removeCallbacks(timeoutRunnable);
 			receive = new String(buf);
 			sendNotificationMsg(Constants.SWITCH_SOCKET_RECEIVE_MSG, receive);
 			
@@ -462,7 +462,7 @@ public class ControlThread {
 			Thread.sleep(100);
 			//开启定时器
 			isBreak = false;
-			handler.postDelayed(runnable, timeout);
+			timeoutHandler.postDelayed(timeoutRunnable, timeout);
 			File file = new File(savePath);
 			// A path with no parent directory throws here. The exception is caught and the method
 			// returns false.
@@ -503,7 +503,7 @@ public class ControlThread {
 					fout.close();
 					receiveInput.close();
 					receiveSocket.close();
-					handler.removeCallbacks(runnable);
+					timeoutHandler.removeCallbacks(timeoutRunnable);
 					break;
 				}
 			}
@@ -542,7 +542,7 @@ public class ControlThread {
 			Thread.sleep(100);
 			//开启定时器
 			isBreak = false;
-			handler.postDelayed(runnable, timeout);
+			timeoutHandler.postDelayed(timeoutRunnable, timeout);
 			FileInputStream fin = new FileInputStream(sendPath);
 			// The whole file is read into one buffer sized by available(). For an empty file
 			// nothing is written, but the method still waits for the reply.
@@ -562,7 +562,7 @@ public class ControlThread {
 			fin.close();
 			output.close();
 			receiveSocket.close();
-			handler.removeCallbacks(runnable);
+			timeoutHandler.removeCallbacks(timeoutRunnable);
 			isPause = true;
 			
 			//当收到的是消息json而不是结果json时
