@@ -17,6 +17,7 @@ import com.dradato.app.service.ControlCMD;
 import com.dradato.app.utils.Constants;
 
 import java.io.File;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -82,7 +83,15 @@ public class ControlCMDTest {
 		rule.camera.stop();
 		try (ServerSocket silent = new ServerSocket()) {
 			silent.setReuseAddress(true);
-			silent.bind(new InetSocketAddress(Constants.CAMERA_HOST, 7878));
+			// The stand-in's port can take a moment to come free after stop().
+			for (int i = 0; !silent.isBound(); i++) {
+				try {
+					silent.bind(new InetSocketAddress(Constants.CAMERA_HOST, 7878));
+				} catch (BindException e) {
+					if (i == 50) throw e;
+					Thread.sleep(100);
+				}
+			}
 			silent.setSoTimeout(5000);
 			ControlCMD.getInstance();
 			Socket peer = silent.accept();
