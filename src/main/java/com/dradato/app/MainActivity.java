@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dradato.app.parseconfig.DownLoadFileThread;
 import com.dradato.app.playback.PlayBackActivity;
 import com.dradato.app.service.ControlCMD;
 import com.dradato.app.setting.SettingActivity;
@@ -184,48 +183,7 @@ public class MainActivity extends BaseActivity {
 				return;
 			}
 			// The button is disabled to block repeated taps while the file list loads.
-			playback.setEnabled(false);
-			showMyProgress();
-			final Intent playIntent = new Intent();
-			new Thread(new Runnable() {
-
-				@Override
-				public void run() {
-					try {
-						DownLoadFileThread dlft = new DownLoadFileThread();
-						dlft.start();
-						// Polls every 100 ms, off the main thread, until the download thread sets
-						// isReadFinish; the list then opens from the main thread. On an exception,
-						// including interruption, the button is re-enabled and no navigation
-						// happens.
-						while (!AeeApplication.getInstance().isReadFinish) {
-							Thread.sleep(100);
-						}
-					} catch (Exception e) {
-						e.printStackTrace();
-						mHandler.post(new Runnable() {
-
-							@Override
-							public void run() {
-								playback.setEnabled(true);
-							}
-						});
-						return;
-					}
-					mHandler.post(new Runnable() {
-
-						@Override
-						public void run() {
-							hideMyProgress();
-							playIntent.setClass(MainActivity.this, PlayBackActivity.class);
-							// Set before startActivity so PlayBackActivity sees it when it starts.
-							PlayBackActivity.from = 0;
-							playback.setEnabled(true);
-							startActivity(playIntent);
-						}
-					});
-				}
-			}).start();
+			PlayBackActivity.openFromCamera(this, playback);
 			break;
 		default:
 			break;

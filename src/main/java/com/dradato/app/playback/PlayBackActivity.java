@@ -19,6 +19,7 @@ import com.dradato.app.bean.FileAttr;
 import com.dradato.app.bean.FileContent;
 import com.dradato.app.bean.ReceiveMsg;
 import com.dradato.app.bean.SendMsg;
+import com.dradato.app.parseconfig.DownLoadFileThread;
 import com.dradato.app.service.ControlCMD;
 import com.dradato.app.utils.Constants;
 import com.dradato.app.utils.FileUtils;
@@ -64,6 +65,52 @@ public class PlayBackActivity extends BaseActivity implements AdapterView.OnItem
 	 * Names are added here as each download thread starts.
 	 */
 	public static LinkedList<String> isDowns = new LinkedList<String>();
+
+	/**
+	 * Opens this list from the home screen or the live view: the camera's file list is read off
+	 * the main thread, polling every 100 ms until DownLoadFileThread sets isReadFinish, and the list
+	 * opens from the main thread. The button stays disabled meanwhile; on an exception, including
+	 * interruption, it is enabled again and nothing opens.
+	 */
+	public static void openFromCamera(final BaseActivity activity, final View button) {
+		button.setEnabled(false);
+		activity.showMyProgress();
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				try {
+					DownLoadFileThread dlft = new DownLoadFileThread();
+					dlft.start();
+					while (!AeeApplication.getInstance().isReadFinish) {
+						Thread.sleep(100);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					activity.mHandler.post(new Runnable() {
+
+						@Override
+						public void run() {
+							button.setEnabled(true);
+						}
+					});
+					return;
+				}
+				activity.mHandler.post(new Runnable() {
+
+					@Override
+					public void run() {
+						activity.hideMyProgress();
+						Intent intent = new Intent(activity, PlayBackActivity.class);
+						// Set before startActivity so PlayBackActivity sees it when it starts.
+						from = 0;
+						button.setEnabled(true);
+						activity.startActivity(intent);
+					}
+				});
+			}
+		}).start();
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

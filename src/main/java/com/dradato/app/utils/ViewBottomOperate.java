@@ -17,7 +17,6 @@ import com.dradato.app.VideoPlayerActivity;
 import com.dradato.app.bean.ReceiveMsg;
 import com.dradato.app.bean.SendMsg;
 import com.dradato.app.parseconfig.ConfigKeyValue;
-import com.dradato.app.parseconfig.DownLoadFileThread;
 import com.dradato.app.parseconfig.ParseConfig;
 import com.dradato.app.playback.PlayBackActivity;
 import com.dradato.app.service.ControlCMD;
@@ -1007,46 +1006,7 @@ public class ViewBottomOperate implements View.OnClickListener {
 				MyToast.showInfo(R.string.record_info, true);
 
 			} else {
-				playBack.setEnabled(false);
-				activity.showMyProgress();
-				new Thread(new Runnable() {
-
-					@Override
-					public void run() {
-						try {
-						DownLoadFileThread dlft=new DownLoadFileThread();
-						dlft.start();
-					
-							// This polls every 100 ms, off the main thread, until isReadFinish is
-							// set, then opens playback from the main thread.
-							while (!AeeApplication.getInstance().isReadFinish) {
-								Thread.sleep(100);
-							}
-						
-						} catch (Exception e) {
-							e.printStackTrace();
-							activity.mHandler.post(new Runnable() {
-
-								@Override
-								public void run() {
-									playBack.setEnabled(true);
-								}
-							});
-							return;
-						}
-						activity.mHandler.post(new Runnable() {
-
-							@Override
-							public void run() {
-								activity.hideMyProgress();
-								intent.setClass(activity, PlayBackActivity.class);
-								PlayBackActivity.from=0;
-								playBack.setEnabled(true);
-								activity.startActivity(intent);
-							}
-						});
-					}
-				}).start();
+				PlayBackActivity.openFromCamera(activity, playBack);
 
 			}
 
